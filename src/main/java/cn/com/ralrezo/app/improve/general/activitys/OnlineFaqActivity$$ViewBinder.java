@@ -1,0 +1,51 @@
+package cn.com.ralrezo.app.improve.general.activitys;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.com.ralrezo.app.R;
+
+/**
+ * Binds OnlineFaqActivity's view fields and wires the ask button to onViewClicked.
+ */
+public class OnlineFaqActivity$$ViewBinder<T extends OnlineFaqActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.sv_content, "field 'svContent'");
+        target.svContent = finder.castView(view, R.id.sv_content, "field 'svContent'");
+        view = finder.findRequiredView(source, R.id.t_bar, "field 'tBar'");
+        target.tBar = finder.castView(view, R.id.t_bar, "field 'tBar'");
+        view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
+        target.tabs = finder.castView(view, R.id.tabs, "field 'tabs'");
+        view = finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.view_pager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.bt_go_quiz, "method 'onViewClicked'");
+        // Debouncing listener drops rapid repeat taps, so one burst of clicks opens one screen.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    /**
+     * Only fields are nulled; the click listener stays on the button view.
+     */
+    @Override
+    public void unbind(T target) {
+        target.svContent = null;
+        target.tBar = null;
+        target.tabs = null;
+        target.viewPager = null;
+    }
+}

@@ -1,0 +1,24 @@
+package cn.com.ralrezo.app.improve.general.fragments;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.com.ralrezo.app.R;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+
+/**
+ * findRequiredView throws if R.id.irv is missing from the layout.
+ */
+public class AllFragment0$$ViewBinder<T extends AllFragment0> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view = (View) finder.findRequiredView(source, R.id.irv, "field 'irv'");
+    target.irv = (IRecyclerView) finder.castView(view, R.id.irv, "field 'irv'");
+  }
+
+  @Override public void unbind(T target) {
+    // Cleared on unbind so the destroyed view is not kept alive.
+    target.irv = null;
+  }
+}

@@ -1,0 +1,169 @@
+package cn.com.ralrezo.app.improve.user.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.PopupWindow.OnDismissListener;
+import android.widget.TextView;
+
+import cn.com.ralrezo.app.R;
+import cn.com.ralrezo.app.improve.base.adapter.BaseRecyclerAdapter;
+import cn.com.ralrezo.app.improve.bean.User;
+import cn.com.ralrezo.app.improve.wheelpicker.WheelPicker;
+
+public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> implements View.OnClickListener {
+
+    protected String currentGender;
+    private TextView tv_value;
+
+    public ArtIdentifyStudentAdapter(Context context, int mode) {
+        super(context, mode);
+    }
+
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+        IdentifyViewHolder holder = new IdentifyViewHolder(mInflater.inflate(R.layout.item_art_identify, parent, false));
+        return holder;
+    }
+
+    @Override
+    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder vh, User item, int position) {
+        IdentifyViewHolder identifyViewHolder = (IdentifyViewHolder) vh;
+        identifyViewHolder.ll_value.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showGenderPop();
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    private class IdentifyViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout ll_value;
+
+        public IdentifyViewHolder(View itemView) {
+            super(itemView);
+            ll_value = (LinearLayout) itemView.findViewById(R.id.ll_value);
+            // tv_value is an adapter field, so with several rows the popup reads and writes the
+            // last created row's text.
+            tv_value = (TextView) itemView.findViewById(R.id.tv_value);
+        }
+    }
+
+
+    private int currentData;
+
+    // 学历选择的弹窗
+    @SuppressLint("InflateParams")
+    private void showGenderPop() {
+        View view = View.inflate(mContext, R.layout.pick_degree_pop, null);
+        final WheelPicker wp = (WheelPicker) view.findViewById(R.id.wdp_genderpicker);
+        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cance);
+        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confir);
+        wp.setSelectedItemTextColor(0xFF181818);
+        wp.setItemTextColor(0xFF787878);
+        wp.setAtmospheric(true);
+        wp.setCurved(true);
+        // The wheel starts at position 0 only when the current value is "硕士"; any other text,
+        // including empty, selects position 1.
+        wp.setSelectedItemPosition(tv_value.getText().toString().equals("硕士")?0:1);
+        wp.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                // Holds the last scrolled-to entry until confirm; it is never reset, so a later
+                // popup can reuse an earlier choice if the wheel is not moved.
+                currentGender = (String) data;
+            }
+        });
+
+        final PopupWindow popupWindow = initPop(view);
+        tv_cancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                popupWindow.dismiss();
+            }
+
+            @Override
+            public void onClick(int position, long itemId) {
+            }
+        });
+
+        tv_confirm.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                popupWindow.dismiss();
+                // With no scroll since the popup opened, the field keeps its current text. The ""
+                // check compares references, so only a null is reliably caught.
+                if (currentGender == null || currentGender == "") {
+                    currentGender = tv_value.getText().toString();
+                }
+                tv_value.setText(currentGender);
+            }
+
+            @Override
+            public void onClick(int position, long itemId) {
+            }
+        });
+    }
+
+    private PopupWindow initPop(View view) {
+        final PopupWindow popupWindow = new PopupWindow(view,
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setTouchInterceptor(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return false;
+            }
+        });
+        popupWindow.setAnimationStyle(R.style.select_anim);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
+        // Dims the activity window while the popup shows; the dismiss listener restores full
+        // opacity.
+        backgroundAlpha(0.5f);
+        // The anchor is a freshly inflated, unattached layout; it only supplies a window token
+        // lookup, and placement comes from Gravity.BOTTOM.
+        popupWindow.showAtLocation(View.inflate(mContext, R.layout.item_art_identify, null).findViewById(R.id.ll__identify_root),
+                Gravity.BOTTOM, 0, 0);
+        popupWindow.setOnDismissListener(new OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1);
+                // Clears currentData on every dismiss, whether by cancel, confirm or an outside
+                // touch.
+                currentData = 0;
+            }
+        });
+        return popupWindow;
+    }
+
+    private void backgroundAlpha(float bgAlpha) {
+        // mContext must be an Activity, otherwise this cast throws.
+        LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
+        lp.alpha = bgAlpha;
+        ((Activity) mContext).getWindow().addFlags(
+                LayoutParams.FLAG_DIM_BEHIND);
+        ((Activity) mContext).getWindow().setAttributes(lp);
+    }
+
+}

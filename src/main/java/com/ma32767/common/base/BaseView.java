@@ -1,0 +1,7 @@
+package com.ma32767.common.base;
+
+/**
+ * 框架中的每个 View 都需要实现此接口
+ */
+public interface BaseView {
+}
