@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import cn.com.ralrezo.app.improve.bean.UserV2;
+import cn.com.ralrezo.app.improve.bean.art.Student;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ma32767.common.baseapp.BaseApplication;
+import com.ma32767.common.glideUtil.QiNiuImageLoader;
 
 /**
  * The application: login state, the app's properties (kept in its SharedPreferences), toasts and Gson.
@@ -18,6 +23,8 @@ public class AppContext extends BaseApplication {
     private static final String KEY_LOGIN_ID = "user.uid";
     private static final String KEY_TOKEN = "user.token";
     private static final String READED_PREFIX = "readed_";
+    /** The whole logged-in user, as JSON. */
+    private static final String KEY_USER_JSON = "user.json";
 
     private static AppContext instance;
 
@@ -28,6 +35,24 @@ public class AppContext extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerImageLoaders();
+    }
+
+    /** Lets Glide load both QiNiuImage models: Glide.with(..).load(new QiNiuImage(url)). */
+    private void registerImageLoaders() {
+        QiNiuImageLoader.register(this);
+        QiNiuImageLoader.register(this, cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage.class,
+                new QiNiuImageLoader.UrlSource<cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage>() {
+                    @Override
+                    public String getUrl(cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage model) {
+                        return model.getImageUrl();
+                    }
+
+                    @Override
+                    public String getCacheKey(cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage model) {
+                        return model.getImageId();
+                    }
+                });
     }
 
     public static AppContext getInstance() {
@@ -123,6 +148,110 @@ public class AppContext extends BaseApplication {
         editor.putString(KEY_LOGIN_ID, String.valueOf(id));
         editor.putString(KEY_TOKEN, token);
         editor.apply();
+    }
+
+    /**
+     * Logs the user in: keeps the token and id of the login answer, the whole user, and the
+     * properties user.phone, user.avatar, user.privacy, user.realname, student.id, student.sid and
+     * student.number.
+     */
+    public void saveUserInfo(UserV2 user) {
+        if (user == null) {
+            return;
+        }
+        saveLogin(user.getId(), user.getToken());
+        saveUserProperties(user);
+    }
+
+    /**
+     * Refreshes the logged-in user from a newer copy (e.g. the profile answer, which carries no
+     * token): the token and phone already kept stay when the copy lacks them.
+     */
+    public void updateUserInfo(UserV2 user) {
+        if (user == null) {
+            return;
+        }
+        UserV2 old = getLoginUser();
+        if (old != null) {
+            if (isEmpty(user.getToken())) {
+                user.setToken(old.getToken());
+            }
+            if (isEmpty(user.getPhone())) {
+                user.setPhone(old.getPhone());
+            }
+            if (!user.isRememberMe()) {
+                user.setRememberMe(old.isRememberMe());
+            }
+        }
+        if (isEmpty(user.getToken())) {
+            user.setToken(getToken());
+        }
+        if (user.getId() <= 0) {
+            user.setId(getLoginId());
+        }
+        saveLogin(user.getId(), user.getToken());
+        saveUserProperties(user);
+    }
+
+    /** The logged-in user as last saved, or null when nobody is logged in. */
+    public UserV2 getLoginUser() {
+        if (!isLogin()) {
+            return null;
+        }
+        String json = getProperty(KEY_USER_JSON);
+        UserV2 user = null;
+        if (json != null) {
+            try {
+                user = createGson().fromJson(json, UserV2.class);
+            } catch (JsonParseException e) {
+                user = null;
+            }
+        }
+        if (user == null) {
+            user = new UserV2();
+            user.setPhone(getProperty("user.phone"));
+            user.setAvatar(getProperty("user.avatar"));
+            user.setPrivacy(get("user.privacy", ""));
+            user.setRealname(get("user.realname", ""));
+        }
+        user.setId(getLoginId());
+        user.setToken(getToken());
+        return user;
+    }
+
+    private void saveUserProperties(UserV2 user) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        putOrRemove(editor, "user.phone", user.getPhone());
+        putOrRemove(editor, "user.avatar", user.getAvatar());
+        putOrRemove(editor, "user.nickname", user.getNickname());
+        editor.putString("user.privacy", user.getPrivacy() == null ? "" : user.getPrivacy());
+        editor.putString("user.realname", user.getRealname() == null ? "" : user.getRealname());
+        Student student = user.getStudent_ids();
+        if (student != null) {
+            editor.putString("student.id", String.valueOf(student.getId()));
+            editor.putString("student.sid", String.valueOf(student.getSid()));
+            putOrRemove(editor, "student.number", student.getNumber());
+        } else {
+            editor.remove("student.id").remove("student.sid").remove("student.number");
+        }
+        // the password is never stored
+        String password = user.getPassword();
+        user.setPassword(null);
+        editor.putString(KEY_USER_JSON, createGson().toJson(user));
+        user.setPassword(password);
+        editor.apply();
+    }
+
+    private static void putOrRemove(SharedPreferences.Editor editor, String key, String value) {
+        if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value);
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
     }
 
     /** Forgets the logged-in user and the properties that belong to them. */

@@ -142,7 +142,7 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
         backgroundAlpha(0.5f);
         // The anchor is a freshly inflated, unattached layout; it only supplies a window token
         // lookup, and placement comes from Gravity.BOTTOM.
-        popupWindow.showAtLocation(View.inflate(mContext, R.layout.item_art_identify, null).findViewById(R.id.ll__identify_root),
+        popupWindow.showAtLocation((View) View.inflate(mContext, R.layout.item_art_identify, null).findViewById(R.id.ll__identify_root),
                 Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new OnDismissListener() {
 
