@@ -101,7 +101,7 @@ final class Api {
         }
         return Json.obj("items", items,
                 "min_id", slice.isEmpty() ? Math.max(cursor, 0) : min, "max_id", max, "version", 0,
-                "nextPageToken", slice.isEmpty() ? (cursor > 0 ? cursor : null) : min,
+                "nextPageToken", slice.isEmpty() ? (cursor > 0 ? cursor : null) : (Integer) min,
                 "prevPageToken", slice.isEmpty() ? null : max,
                 "requestCount", limit, "responseCount", slice.size(), "totalResults", total,
                 "page", pageNo > 0 ? pageNo : 1);
@@ -415,7 +415,7 @@ final class Api {
         return ok(null, "密码已重置，请用新密码登录");
     }
 
-    /** Every older token of the user stops working; the answer carries a new one. */
+    /** The user's other tokens stop working; the token of this call stays (the app keeps using it). */
     private static JsonObject changePassword(Store st, Req r) {
         int uid = r.need();
         if (!st.checkPassword(uid, r.p("old_password"))) {
@@ -424,7 +424,8 @@ final class Api {
         String pw = newPassword(r);
         st.setPassword(uid, pw);
         st.dropTokens(uid);
-        return ok(Json.obj("token", st.newToken(uid)), "密码修改成功");
+        st.tokens.put(r.token(), uid);
+        return ok(null, "密码修改成功");
     }
 
     /** Binds a WeChat/QQ openid to the phone's account (created when the phone is new). */

@@ -254,12 +254,14 @@ public class AppContext extends BaseApplication {
         return s == null || s.length() == 0;
     }
 
-    /** Forgets the logged-in user and the properties that belong to them. */
+    /** Forgets the logged-in user and the properties that belong to them (but their phone). */
     public void cleanLoginInfo() {
         SharedPreferences prefs = getPreferences();
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : prefs.getAll().keySet()) {
-            if (key.startsWith("user.") || key.startsWith("student.") || key.equals("cookie")) {
+            // user.phone stays: the login and reset-password screens offer it again
+            if ((key.startsWith("user.") && !key.equals("user.phone")) || key.startsWith("student.")
+                    || key.equals("cookie")) {
                 editor.remove(key);
             }
         }

@@ -16,7 +16,6 @@ import cn.com.ralrezo.app.improve.user.fragments.MyInfoFragment;
 import cn.com.ralrezo.app.util.ChatUtil;
 import cn.com.ralrezo.app.util.StringUtils;
 import cn.com.ralrezo.app.util.TDevice;
-import cn.com.ralrezo.app.util.TLog;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -40,9 +39,10 @@ import org.json.JSONObject;
  * login is tried once more.
  */
 public class LoginActivity extends BaseActivity {
-    private static final String TAG = LoginActivity.class.getSimpleName();
     /** The password shared by every chat account (see RegisterActivity). */
     private static final String CHAT_PASSWORD = "ralrezo";
+    /** The server's answer to an openid that no account has bound (OPENID_NOT_BOUND). */
+    private static final int CODE_OPENID_NOT_BOUND = 130;
     static final int REQUEST_BIND = 11;
     static final int REQUEST_REGISTER = 12;
 
@@ -180,17 +180,10 @@ public class LoginActivity extends BaseActivity {
             hideWaitDialog();
             return;
         }
-        try {
-            if (ThirdPartySignIn.PLATFORM_QQ.equals(mSource)) {
-                ChunzhenApi.loginByQQ(openInfo, handler);
-            } else {
-                ChunzhenApi.loginByWexin(openInfo, handler);
-            }
-        } catch (RuntimeException e) {
-            // The request could not even be built (e.g. the openid JSON was not understood).
-            TLog.log(TAG, "open login failed: " + e);
-            hideWaitDialog();
-            AppContext.showToast("登录失败");
+        if (ThirdPartySignIn.PLATFORM_QQ.equals(mSource)) {
+            ChunzhenApi.loginByQQ(openInfo, handler);
+        } else {
+            ChunzhenApi.loginByWexin(openInfo, handler);
         }
     }
 
@@ -254,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 user.setRememberMe(true);
                 handleLoginSuccess(user);
-            } else if (openLogin && !afterBind) {
+            } else if (openLogin && !afterBind && resultBean.getCode() == CODE_OPENID_NOT_BOUND) {
                 // No account is bound to this openid yet: bind a phone first.
                 openBindPhone();
             } else {

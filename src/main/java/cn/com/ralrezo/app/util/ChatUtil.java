@@ -2,6 +2,7 @@ package cn.com.ralrezo.app.util;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
 
 public class ChatUtil {
 
@@ -21,16 +22,39 @@ public class ChatUtil {
         private static final ChatUtil INSTANCE = new ChatUtil();
     }
 
-    public void register(String userName, String password) {
-
+    public void register(final String userName, final String password) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMClient.getInstance().createAccount(userName, password);
+                } catch (HyphenateException e) {
+                    TLog.log("ChatUtil", "注册失败！" + e.getMessage());
+                }
+            }
+        }).start();
     }
 
-    public void login(String userName, String password) {
+    public void login(final String userName, String password) {
+        EMClient.getInstance().login(userName, password, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                TLog.log("ChatUtil", "登录成功！" + userName);
+            }
 
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                TLog.log("ChatUtil", "登录失败！" + message);
+            }
+        });
     }
 
     public void logout() {
-
+        EMClient.getInstance().logout(true, null);
     }
 
     public void logoutAsync(final String userName, final String password) {

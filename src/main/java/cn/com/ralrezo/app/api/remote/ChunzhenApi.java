@@ -166,11 +166,11 @@ public class ChunzhenApi {
     }
 
     public static void loginByWexin(String openid, AsyncHttpResponseHandler handler) {
-        open_login(openid, "weixin", handler);
+        open_login("weixin", openid, handler);
     }
 
     public static void loginByQQ(String openid, AsyncHttpResponseHandler handler) {
-        open_login(openid, "qq", handler);
+        open_login("qq", openid, handler);
     }
 
     /**
