@@ -3,13 +3,16 @@ package cn.com.ralrezo.app.improve.general.util;
 import com.ma32767.common.commonutils.LogUtils;
 import com.ma32767.common.commonutils.ToastUitl;
 import com.ma32767.common.security.Md5Security;
-import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
+import cn.com.ralrezo.app.AppContext;
+
 import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  */
 public class MyQiNiuUtil {
 	private UploadManager uploadManager;
-	private final String BUCKET_DOMAIN = "http://cdn-bucket.example/";
+	private final String BUCKET_DOMAIN = AppContext.getInstance().getApiBaseUrl() + "files/";
 	private final String GIF_EXTENSION = ".gif";
 	private int uploadSize;
 
@@ -31,8 +34,8 @@ public class MyQiNiuUtil {
 		// takes 6 chunk requests.
 		Configuration config = new Configuration.Builder().chunkSize(512 *1024)
 				.putThreshhold(1024 * 1024)
-				.connectTimeout(10).useHttps(true).responseTimeout(60)
-				.zone(AutoZone.autoZone).build();
+				.connectTimeout(10).useHttps(false).responseTimeout(60)
+				.zone(new FixedZone(new String[]{URI.create(AppContext.getInstance().getApiBaseUrl()).getAuthority()})).build();
 		uploadManager = new UploadManager(config);
 	}
 
