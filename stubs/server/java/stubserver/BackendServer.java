@@ -189,6 +189,11 @@ public final class BackendServer {
             } else {
                 Object out;
                 synchronized (store) {
+                    JsonObject logged = Json.obj("request", r.method + " " + path);
+                    for (Map.Entry<String, String> p : r.params.entrySet()) {
+                        logged.addProperty(p.getKey(), p.getValue());
+                    }
+                    store.requests.add(logged);
                     try {
                         out = hit.handler.handle(r);
                     } catch (Api.Err e) {

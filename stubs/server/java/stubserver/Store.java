@@ -125,6 +125,8 @@ public final class Store {
     public final Table messages = new Table();
     public final Table tweets = new Table();
     public final List<JsonObject> logs = new ArrayList<>();
+    /** Every request routed: "request" = "GET api/art/work", then its parameters (for tests). */
+    public final List<JsonObject> requests = new ArrayList<>();
 
     // reference data (data.json)
     public final Map<String, List<JsonObject>> dicts = new LinkedHashMap<>();

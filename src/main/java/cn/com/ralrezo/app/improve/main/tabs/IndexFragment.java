@@ -377,9 +377,9 @@ public class IndexFragment extends BaseTitleFragment implements
 				try {
 					Config data = AppContext.createGson().fromJson(responseString, Config.class);
 					// A code of 0 means success. The cover path from the config is appended to the
-					// fixed host. Any exception, a null data included, is silently ignored.
+					// backend's address. Any exception, a null data included, is silently ignored.
 					if (data.getCode() == 0) {
-						getImgLoader().load(new QiNiuImage("https://api.artgallery.example/" + data.getData().getIndex_cover()))
+						getImgLoader().load(new QiNiuImage(AppContext.getInstance().getApiBaseUrl() + data.getData().getIndex_cover()))
 								.error(R.mipmap.yp_art_fail_load)
 								.diskCacheStrategy(DiskCacheStrategy.RESULT)
 								.into(iv_header);
