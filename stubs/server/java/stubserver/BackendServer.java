@@ -194,6 +194,9 @@ public final class BackendServer {
                         logged.addProperty(p.getKey(), p.getValue());
                     }
                     store.requests.add(logged);
+                    if (store.requests.size() > 5000) {
+                        store.requests.remove(0);
+                    }
                     try {
                         out = hit.handler.handle(r);
                     } catch (Api.Err e) {
