@@ -259,9 +259,12 @@ final class QaApi {
                 "question_title", Json.str(question, "title"), "is_read", 0, "ctime", Json.now()));
     }
 
-    /** The token user's messages (the "uid" sent is not trusted); the page sent is marked read. */
+    /**
+     * The token user's messages (the "uid" sent is not trusted); the page sent is marked read. A guest
+     * (no token, uid 0: the list reloads on log-out) has none; an invalid token is 104.
+     */
     private static JsonObject messages(Store st, Req r) {
-        int uid = r.need();
+        int uid = Json.empty(r.token()) && r.i("uid", 0) <= 0 ? 0 : r.need();
         List<JsonObject> rows = st.messages.where(m -> Json.num(m, "uid") == uid);
         JsonObject out = page(r, sort(rows, null), m -> {
             JsonObject v = Json.copy(m);

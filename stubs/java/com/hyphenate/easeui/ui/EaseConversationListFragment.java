@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +35,8 @@ import java.util.Map;
 
 /**
  * The logged-in user's conversations, newest first, in a ListView under a title bar "会话".
- * Each row shows the conversation id, the text of its last message and the unread count; a tap
+ * Each row shows the avatar and nickname that the EaseUI user profile provider gives for the
+ * conversation id (else the id itself), the text of its last message and the unread count; a tap
  * goes to the EaseConversationListItemClickListener. The list reloads in onResume and on
  * {@link #updateList()}.
  */
@@ -175,7 +180,15 @@ public class EaseConversationListFragment extends Fragment {
                 row = (RowViews) convertView.getTag();
             }
             EMConversation conversation = conversationList.get(position);
-            row.name.setText(conversation.conversationId());
+            EaseUser user = EaseUI.getUserInfo(conversation.conversationId());
+            String nick = user == null ? null : user.getNickname();
+            row.name.setText(nick == null || nick.length() == 0 ? conversation.conversationId() : nick);
+            String avatar = user == null ? null : user.getAvatar();
+            if (avatar == null || avatar.length() == 0) {
+                row.avatar.setImageResource(android.R.drawable.sym_def_app_icon);
+            } else {
+                Glide.with(parent.getContext()).load(avatar).into(row.avatar);
+            }
             row.message.setText(textOf(conversation.getLastMessage()));
             int unread = conversation.getUnreadMsgCount();
             row.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
@@ -186,6 +199,7 @@ public class EaseConversationListFragment extends Fragment {
 
     private class RowViews {
         final LinearLayout root;
+        final ImageView avatar;
         final TextView name;
         final TextView message;
         final TextView unread;
@@ -195,6 +209,12 @@ public class EaseConversationListFragment extends Fragment {
             root.setOrientation(LinearLayout.HORIZONTAL);
             root.setGravity(Gravity.CENTER_VERTICAL);
             root.setPadding(dp(12), dp(10), dp(12), dp(10));
+
+            avatar = new ImageView(parent.getContext());
+            avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(dp(40), dp(40));
+            alp.rightMargin = dp(10);
+            root.addView(avatar, alp);
 
             LinearLayout texts = new LinearLayout(parent.getContext());
             texts.setOrientation(LinearLayout.VERTICAL);

@@ -4,14 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import cn.com.ralrezo.app.cache.CacheManager;
 import cn.com.ralrezo.app.improve.bean.UserV2;
 import cn.com.ralrezo.app.improve.bean.art.Student;
+import cn.com.ralrezo.app.service.NoticeUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.ma32767.common.baseapp.BaseApplication;
 import com.ma32767.common.glideUtil.QiNiuImageLoader;
+import com.umeng.message.PushAgent;
+
+import java.io.Serializable;
 
 /**
  * The application: login state, the app's properties (kept in its SharedPreferences), toasts and Gson.
@@ -36,6 +43,23 @@ public class AppContext extends BaseApplication {
         super.onCreate();
         instance = this;
         registerImageLoaders();
+        registerChatAndPush();
+    }
+
+    /**
+     * Chat lists show the profiles cached as "u"+uid (the operators' "admin" as "u1"); new-message
+     * pushes go to NoticeUtils.MessageHandler.
+     */
+    private void registerChatAndPush() {
+        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+            @Override
+            public EaseUser getUser(String username) {
+                Serializable user = CacheManager.readObject(AppContext.this,
+                        "admin".equals(username) ? "u1" : username);
+                return user instanceof EaseUser ? (EaseUser) user : null;
+            }
+        });
+        PushAgent.getInstance(this).setMessageHandler(new NoticeUtils.MessageHandler());
     }
 
     /** Lets Glide load both QiNiuImage models: Glide.with(..).load(new QiNiuImage(url)). */

@@ -158,6 +158,14 @@ public abstract class JobTest {
         return AppContext.createGson().fromJson(login.get("result"), UserV2.class);
     }
 
+    /**
+     * Signs the chat service in as the user, as the app does after a login (ChatUtil.login("u"+id,
+     * "ralrezo")); it calls the chat stand-in directly while ChatUtil.login is still empty.
+     */
+    protected void chatLogin(UserV2 user) {
+        com.hyphenate.chat.EMClient.getInstance().login("u" + user.getId(), "ralrezo", null);
+    }
+
     /** Registers an account and logs the app in as it, the way a finished login leaves the app. */
     protected UserV2 loginAs(String phone) {
         UserV2 user = registerUser(phone, "123456");

@@ -49,6 +49,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     public static final int MENU_ALBUM = 3;
 
     private TabLayout mTabs;
+    private boolean mStarted;
     private final RxManager mRxManager = new RxManager();
 
     @Override
@@ -66,12 +67,15 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         int selected = savedInstanceState == null ? TAB_INDEX : savedInstanceState.getInt("tab", TAB_INDEX);
         mTabs.getTabAt(selected).select();
 
-        // New messages (push or notice poll) mark the notification tab unless it is shown.
+        // New messages (push or notice poll) mark the notification tab unless it is shown; a shown
+        // page lists them at once (MessageFragment refreshes), so they count as seen.
         mRxManager.on("on_push_message_receive", new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (mTabs.getSelectedTabPosition() != TAB_NOTICE) {
                     setRedDot(true);
+                } else if (mStarted) {
+                    onNoticeShown();
                 }
             }
         });
@@ -85,6 +89,25 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             setRedDot(true);
         }
         NoticeUtils.startNoticeAlarm(this);
+    }
+
+    @Override
+    protected void onStart() {
+        // The hidden tab fragments start too: MessageFragment.onStart takes the new-message flag as
+        // seen (clearing the dot), so for a hidden notice page the flag and the dot are kept.
+        boolean unseen = mTabs.getSelectedTabPosition() != TAB_NOTICE && hasNewMessage();
+        super.onStart();
+        mStarted = true;
+        if (unseen) {
+            SPUtils.setSharedBooleanData(newMessageKey(), true);
+            setRedDot(true);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mStarted = false;
     }
 
     @Override

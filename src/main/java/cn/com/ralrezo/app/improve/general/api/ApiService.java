@@ -192,4 +192,9 @@ public interface ApiService {
 
     @DELETE("api/message/{id}")
     Observable<BaseRespose<CommonResult>> deleteMessage(@Path("id") int id);
+
+    /** The logged-in user's unread messages ({count, items}); asked by NoticeUtils. */
+    @GET("api/message/unread")
+    Observable<BaseRespose<cn.com.ralrezo.app.service.NoticeUtils.Unread>> getUnreadMessages(
+            @Header("Cache-Control") String cacheControl);
 }
