@@ -1,5 +1,6 @@
 package cn.com.ralrezo.app.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import cn.com.ralrezo.app.improve.bean.base.ResultBean;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -99,10 +101,11 @@ public class QiniuUtil {
         private String token;
         private UploadListener callback;
         /**
-         * Each worker builds its own UploadManager with default configuration rather than using
-         * the outer one.
+         * Each worker builds its own UploadManager rather than using the outer one, with a fixed
+         * zone at the backend's host (the app's one backend setting).
          */
-        private UploadManager uploadManager = new UploadManager(new Configuration.Builder().build());
+        private UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(
+                new String[]{Uri.parse(AppContext.getInstance().getApiBaseUrl()).getEncodedAuthority()})).build());
 
         public UploadWorker(String file, String token, UploadListener l) {
             this.file = file;

@@ -578,8 +578,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
     }
 
     /**
-     * Mirrors the submitted values into the cached login user after the server accepts them. It
-     * assumes getStudent_ids is non-null even though showUser checks for null.
+     * Mirrors the submitted values into the cached login user after the server accepts them.
      */
     private void updateUserV2() {
         user.setNickname(et_nick.getText().toString());
@@ -600,11 +599,13 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
         user.setEmail(tv_email.getText().toString());
         user.setPrivacy(privacyStr.length() == 0 ? "" : privacyStr.substring(1));
         Student student = user.getStudent_ids();
+        if (student != null) {
         student.setSpecialty(tv_speciality.getText().toString());
         student.setEnroll_time(tv_enroll_time.getText().toString());
         student.setDegree(tv_degree.getText().toString());
         student.setAdviser(tv_advisor.getText().toString());
         student.setIntro_honor(AppContext.getInstance().honor);
+        }
         AppContext.getInstance().updateUserInfo(user);
     }
 

@@ -391,8 +391,7 @@ public class MyInfoViewFragment extends BaseTitleFragment implements View.OnClic
 
             if (mBundle == null || isMyself) {
                 user = AppContext.getInstance().getLoginUser();
-                // When the logged-in user has no Student, this throws here.
-                if (user.getStudent_ids().getIntro_honor() == null) {
+                if (user.getStudent_ids() == null || user.getStudent_ids().getIntro_honor() == null) {
                     honors = new String[]{};
                 } else {
                     honors = user.getStudent_ids().getIntro_honor().split("\\|");
