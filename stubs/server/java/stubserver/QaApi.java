@@ -206,7 +206,8 @@ final class QaApi {
      * comment_answer message to the answer's author (and to the replied comment's author).
      */
     private static JsonObject comment(Store st, Req r) {
-        int uid = r.need();
+        // ChunzhenApi.publishComment sends the user as "uid" and no token: the token if present, else uid
+        int uid = r.viewer() > 0 || st.users.get(r.i("uid", 0)) == null ? r.need() : r.i("uid", 0);
         String content = r.s("content");
         if (content.isEmpty()) {
             throw new Err("COMMENT_CONTENT_REQUIRED");

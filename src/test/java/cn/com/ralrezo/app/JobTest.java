@@ -42,6 +42,14 @@ public abstract class JobTest {
 
     @Before
     public void startBackend() {
+        // Butterknife's click debouncing is static: a click that ends a test would swallow the next test's clicks.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server = BackendServer.start(0, null);
         app = AppContext.getInstance();
         app.setProperty(AppContext.KEY_API_BASE_URL, server.baseUrl());
