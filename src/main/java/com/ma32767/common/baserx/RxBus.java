@@ -1,5 +1,7 @@
 package com.ma32767.common.baserx;
 
+import com.ma32767.common.baseapp.BaseApplication;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,14 +12,21 @@ import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
 /**
- * The app-wide event bus behind RxManager.on/post: events are matched by tag.
+ * The app-wide event bus behind RxManager.on/post: events are matched by tag. One bus per
+ * Application instance, so screens of an earlier Application (an earlier test) hear nothing.
  */
 public class RxBus {
-    private static final RxBus INSTANCE = new RxBus();
+    private static RxBus sInstance;
+    private static Object sOwner;
     private final Map<Object, List<Subject>> subjects = new ConcurrentHashMap<>();
 
-    public static RxBus getInstance() {
-        return INSTANCE;
+    public static synchronized RxBus getInstance() {
+        Object app = BaseApplication.getAppContext();
+        if (sInstance == null || sOwner != app) {
+            sInstance = new RxBus();
+            sOwner = app;
+        }
+        return sInstance;
     }
 
     public <T> Observable<T> register(Object tag) {

@@ -319,26 +319,27 @@ public class AccountTest extends JobTest {
     }
 
     /**
-     * A session ended elsewhere: TOKEN_ABSENT on change password logs the app out, and the
-     * missing token then gets code 104 on a Retrofit call (the notification tab), which opens LoginActivity.
+     * A session ended elsewhere: the stale token gets code 104 on a Retrofit call (the notification tab),
+     * which opens LoginActivity; TOKEN_ABSENT on change password logs the app out.
      */
     @Test
-    public void endedSessionLogsOutAndOpensLogin() {
+    public void endedSessionOpensLoginAndLogsOut() {
         loginAs("13900000104");
         MainActivity main = myTab();
         click(main, R.id.rl_changepwd);
         SimpleBackActivity host = startNext(SimpleBackActivity.class);
         call("GET", "api/logout", "phone", app.getToken());
+
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.TAB_NOTICE).select();
+        waitFor("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        nextStarted(LoginActivity.class);
+
         type(host, R.id.et_old_password, "123456");
         type(host, R.id.et_password, "newpass04");
         type(host, R.id.et_password_confirm, "newpass04");
         click(host, R.id.tv_confirm);
         waitFor("logout", () -> !app.isLogin());
         waitForToast("登录已失效，请重新登录");
-
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.TAB_NOTICE).select();
-        waitFor("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        nextStarted(LoginActivity.class);
     }
 
     /** J35: after registration, the identity screen leads to the student check; the user becomes a student. */
