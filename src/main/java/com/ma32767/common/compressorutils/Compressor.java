@@ -91,7 +91,7 @@ public class Compressor {
         }
         try {
             bitmap = scaleToFit(bitmap, maxWidth, maxHeight);
-            byte[] jpeg = toJpeg(bitmap);
+            byte[] jpeg = toJpeg(bitmap, quality, maxFileSize);
             if (!destinationDir.exists() && !destinationDir.mkdirs()) {
                 throw new IOException("cannot create " + destinationDir);
             }
@@ -108,15 +108,15 @@ public class Compressor {
         }
     }
 
-    /** JPEG bytes within maxFileSize: the quality goes down first, then the size. */
-    private byte[] toJpeg(Bitmap bitmap) {
+    /** JPEG bytes within maxLength: the quality goes down first, then the size. */
+    public static byte[] toJpeg(Bitmap bitmap, int quality, long maxLength) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         Bitmap current = bitmap;
         while (true) {
-            for (int q = quality; q >= 10; q -= 10) {
+            for (int q = Math.max(10, Math.min(100, quality)); q >= 10; q -= 10) {
                 bos.reset();
                 current.compress(Bitmap.CompressFormat.JPEG, q, bos);
-                if (bos.size() <= maxFileSize) {
+                if (bos.size() <= maxLength) {
                     return finish(bitmap, current, bos);
                 }
             }
@@ -140,7 +140,8 @@ public class Compressor {
         return bos.toByteArray();
     }
 
-    private static int sampleSize(int width, int height, int maxWidth, int maxHeight) {
+    /** The power-of-two sample size that brings width x height within maxWidth x maxHeight. */
+    public static int sampleSize(int width, int height, int maxWidth, int maxHeight) {
         int sample = 1;
         while (width / (sample * 2) >= maxWidth || height / (sample * 2) >= maxHeight) {
             sample *= 2;

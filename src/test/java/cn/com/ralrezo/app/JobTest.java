@@ -167,11 +167,10 @@ public abstract class JobTest {
     }
 
     /**
-     * Signs the chat service in as the user, as the app does after a login (ChatUtil.login("u"+id,
-     * "ralrezo")); it calls the chat stand-in directly while ChatUtil.login is still empty.
+     * Signs the chat service in as the user, as the app does after a login.
      */
     protected void chatLogin(UserV2 user) {
-        com.hyphenate.chat.EMClient.getInstance().login("u" + user.getId(), "ralrezo", null);
+        cn.com.ralrezo.app.util.ChatUtil.getInstance().login("u" + user.getId(), "ralrezo");
     }
 
     /** Registers an account and logs the app in as it, the way a finished login leaves the app. */

@@ -11,6 +11,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import cn.com.ralrezo.app.improve.bean.base.ResultBean;
+import cn.com.ralrezo.app.util.DialogHelp;
 import cn.com.ralrezo.app.interf.BaseViewInterface;
 import cn.com.ralrezo.app.ui.dialog.DialogControl;
 import cn.com.ralrezo.app.util.MsgUtil;
@@ -101,28 +102,13 @@ public abstract class BaseActivity extends AppCompatActivity
         if (isFinishing()) {
             return mWaitDialog;
         }
-        if (mWaitDialog == null) {
-            mWaitDialog = new ProgressDialog(this);
-            mWaitDialog.setIndeterminate(true);
-            mWaitDialog.setCanceledOnTouchOutside(false);
-        }
-        mWaitDialog.setMessage(text == null ? "" : text);
-        if (!mWaitDialog.isShowing()) {
-            mWaitDialog.show();
-        }
+        mWaitDialog = DialogHelp.showWaitDialog(this, mWaitDialog, text);
         return mWaitDialog;
     }
 
     @Override
     public void hideWaitDialog() {
-        if (mWaitDialog != null) {
-            try {
-                mWaitDialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
-                // the window is already gone
-            }
-            mWaitDialog = null;
-        }
+        mWaitDialog = DialogHelp.hideWaitDialog(mWaitDialog);
     }
 
     /**

@@ -3,7 +3,8 @@ package cn.com.ralrezo.app.improve.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
+import com.ma32767.common.compressorutils.Compressor;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,7 +64,7 @@ public final class PicturesCompressor {
                 return true;
             }
             resetOptions(options, buffer);
-            options.inSampleSize = sampleSize(width, height, maxWidth, maxHeight);
+            options.inSampleSize = Compressor.sampleSize(width, height, maxWidth, maxHeight);
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
             if (bitmap == null) {
                 return false;
@@ -78,7 +79,7 @@ public final class PicturesCompressor {
                     bitmap = scaled;
                 }
             }
-            byte[] jpeg = toJpeg(bitmap, quality, maxLength);
+            byte[] jpeg = Compressor.toJpeg(bitmap, quality, maxLength);
             bitmap.recycle();
             OutputStream out = new FileOutputStream(dest);
             try {
@@ -176,46 +177,6 @@ public final class PicturesCompressor {
             return "webp";
         }
         return null;
-    }
-
-    private static byte[] toJpeg(Bitmap bitmap, int quality, long maxLength) {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        Bitmap current = bitmap;
-        int q = Math.max(10, Math.min(100, quality));
-        while (true) {
-            for (int level = q; level >= 10; level -= 10) {
-                bos.reset();
-                current.compress(Bitmap.CompressFormat.JPEG, level, bos);
-                if (bos.size() <= maxLength) {
-                    return done(bitmap, current, bos);
-                }
-            }
-            int w = (int) (current.getWidth() * 0.8f);
-            int h = (int) (current.getHeight() * 0.8f);
-            if (w < 16 || h < 16) {
-                return done(bitmap, current, bos);
-            }
-            Bitmap smaller = Bitmap.createScaledBitmap(current, w, h, true);
-            if (current != bitmap) {
-                current.recycle();
-            }
-            current = smaller;
-        }
-    }
-
-    private static byte[] done(Bitmap original, Bitmap current, ByteArrayOutputStream bos) {
-        if (current != original) {
-            current.recycle();
-        }
-        return bos.toByteArray();
-    }
-
-    private static int sampleSize(int width, int height, int maxWidth, int maxHeight) {
-        int sample = 1;
-        while (width / (sample * 2) >= maxWidth || height / (sample * 2) >= maxHeight) {
-            sample *= 2;
-        }
-        return sample;
     }
 
     private static void resetOptions(BitmapFactory.Options options, byte[] buffer) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.com.ralrezo.app.adapter.ViewHolder;
+import cn.com.ralrezo.app.util.DialogHelp;
 import cn.com.ralrezo.app.improve.bean.base.ResultBean;
 import cn.com.ralrezo.app.util.MsgUtil;
 
@@ -112,27 +113,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return mWaitDialog;
         }
-        if (mWaitDialog == null) {
-            mWaitDialog = new ProgressDialog(context);
-            mWaitDialog.setIndeterminate(true);
-            mWaitDialog.setCanceledOnTouchOutside(false);
-        }
-        mWaitDialog.setMessage(messageId == 0 ? "" : context.getString(messageId));
-        if (!mWaitDialog.isShowing()) {
-            mWaitDialog.show();
-        }
+        mWaitDialog = DialogHelp.showWaitDialog(context, mWaitDialog, messageId == 0 ? null : context.getString(messageId));
         return mWaitDialog;
     }
 
     public void hideWaitDialog() {
-        if (mWaitDialog != null) {
-            try {
-                mWaitDialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
-                // the window is already gone
-            }
-            mWaitDialog = null;
-        }
+        mWaitDialog = DialogHelp.hideWaitDialog(mWaitDialog);
     }
 
     /**

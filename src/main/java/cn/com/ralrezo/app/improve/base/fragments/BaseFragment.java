@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.com.ralrezo.app.improve.bean.base.ResultBean;
+import cn.com.ralrezo.app.util.DialogHelp;
 import cn.com.ralrezo.app.util.MsgUtil;
 
 import com.bumptech.glide.Glide;
@@ -133,27 +134,12 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return mWaitDialog;
         }
-        if (mWaitDialog == null) {
-            mWaitDialog = new ProgressDialog(getActivity());
-            mWaitDialog.setIndeterminate(true);
-            mWaitDialog.setCanceledOnTouchOutside(false);
-        }
-        mWaitDialog.setMessage(messageId == 0 ? "" : getString(messageId));
-        if (!mWaitDialog.isShowing()) {
-            mWaitDialog.show();
-        }
+        mWaitDialog = DialogHelp.showWaitDialog(getActivity(), mWaitDialog, messageId == 0 ? null : getString(messageId));
         return mWaitDialog;
     }
 
     public void hideWaitDialog() {
-        if (mWaitDialog != null) {
-            try {
-                mWaitDialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
-                // the window is already gone
-            }
-            mWaitDialog = null;
-        }
+        mWaitDialog = DialogHelp.hideWaitDialog(mWaitDialog);
     }
 
     /**

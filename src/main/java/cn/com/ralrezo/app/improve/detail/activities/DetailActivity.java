@@ -14,6 +14,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import cn.com.ralrezo.app.AppContext;
+import cn.com.ralrezo.app.util.DialogHelp;
 import cn.com.ralrezo.app.R;
 import cn.com.ralrezo.app.improve.bean.base.ResultBean;
 import cn.com.ralrezo.app.improve.detail.contract.DetailContract;
@@ -224,27 +225,12 @@ public abstract class DetailActivity<Data, DataView extends DetailContract.View>
         if (isFinishing()) {
             return mWaitDialog;
         }
-        if (mWaitDialog == null) {
-            mWaitDialog = new ProgressDialog(this);
-            mWaitDialog.setIndeterminate(true);
-            mWaitDialog.setCanceledOnTouchOutside(false);
-        }
-        mWaitDialog.setMessage(messageId == 0 ? "" : getString(messageId));
-        if (!mWaitDialog.isShowing()) {
-            mWaitDialog.show();
-        }
+        mWaitDialog = DialogHelp.showWaitDialog(this, mWaitDialog, messageId == 0 ? null : getString(messageId));
         return mWaitDialog;
     }
 
     public void hideWaitDialog() {
-        if (mWaitDialog != null) {
-            try {
-                mWaitDialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
-                // the window is already gone
-            }
-            mWaitDialog = null;
-        }
+        mWaitDialog = DialogHelp.hideWaitDialog(mWaitDialog);
     }
 
     /**
