@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server): the app's backend and Qiniu's upload service, in memory; not part of the app.
 package stubserver;
 
 import com.google.gson.JsonObject;

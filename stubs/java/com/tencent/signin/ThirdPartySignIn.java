@@ -1,3 +1,4 @@
+// Stand-in for the WeChat and QQ sign-in SDKs, which no registry serves: a local, plain replacement.
 package com.tencent.signin;
 
 import android.content.Context;
