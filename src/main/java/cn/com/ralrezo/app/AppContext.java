@@ -150,6 +150,11 @@ public class AppContext extends BaseApplication {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /** The backend's host:port, where the Qiniu uploads go too (a fixed zone in place of AutoZone). */
+    public String getApiHost() {
+        return android.net.Uri.parse(getApiBaseUrl()).getEncodedAuthority();
+    }
+
     public String getToken() {
         return getProperty(KEY_TOKEN);
     }

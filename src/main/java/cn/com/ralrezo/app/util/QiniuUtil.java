@@ -1,6 +1,5 @@
 package cn.com.ralrezo.app.util;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -104,8 +103,8 @@ public class QiniuUtil {
          * Each worker builds its own UploadManager, with a fixed zone at the backend host, rather than using
          * the outer one.
          */
-        private UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(
-                new String[]{Uri.parse(AppContext.getInstance().getApiBaseUrl()).getEncodedAuthority()})).build());
+        private UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{AppContext.getInstance().getApiHost()})).build());
 
         public UploadWorker(String file, String token, UploadListener l) {
             this.file = file;

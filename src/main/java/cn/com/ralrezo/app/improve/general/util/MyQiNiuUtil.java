@@ -12,7 +12,6 @@ import com.qiniu.android.storage.UploadManager;
 import cn.com.ralrezo.app.AppContext;
 
 import java.io.File;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,7 +34,7 @@ public class MyQiNiuUtil {
 		Configuration config = new Configuration.Builder().chunkSize(512 *1024)
 				.putThreshhold(1024 * 1024)
 				.connectTimeout(10).useHttps(false).responseTimeout(60)
-				.zone(new FixedZone(new String[]{URI.create(AppContext.getInstance().getApiBaseUrl()).getAuthority()})).build();
+				.zone(new FixedZone(new String[]{AppContext.getInstance().getApiHost()})).build();
 		uploadManager = new UploadManager(config);
 	}
 
