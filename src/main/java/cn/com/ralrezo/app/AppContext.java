@@ -150,6 +150,11 @@ public class AppContext extends BaseApplication {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /** Where the backend keeps the uploaded files (the Qiniu bucket's domain): an uploaded key is appended. */
+    public String getBucketDomain() {
+        return getApiBaseUrl() + "files/";
+    }
+
     /** The backend's host:port, where the Qiniu uploads go too (a fixed zone in place of AutoZone). */
     public String getApiHost() {
         return android.net.Uri.parse(getApiBaseUrl()).getEncodedAuthority();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -142,17 +143,28 @@ public abstract class JobTest {
                     out.write(form.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
+                return new JsonParser().parse(new String(read(in), StandardCharsets.UTF_8)).getAsJsonObject();
             }
-            return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** What an address answers, such as the stored address of an uploaded picture. */
+    protected static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return read(in);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        return body.toByteArray();
     }
 
     /** Registers an account on the backend (SMS code, register, log in) and answers the logged-in user. */

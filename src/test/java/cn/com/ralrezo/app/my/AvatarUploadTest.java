@@ -2,7 +2,6 @@ package cn.com.ralrezo.app.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,7 +95,7 @@ public class AvatarUploadTest extends MyTabJobTest {
     }
 
     @Test
-    public void theEditorsAvatarComesFromTheGallery() {
+    public void theEditorsAvatarComesFromTheGallery() throws IOException {
         UserV2 me = loginAs("13800001501");
         MyInfoFragment my = openMyTab();
         click(my.getView().findViewById(R.id.rl_info));
@@ -113,9 +112,7 @@ public class AvatarUploadTest extends MyTabJobTest {
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         crop(edit);
         waitForToast("图片更新成功");
-        String key = uploadedKey();
-        assertNotNull("the server keeps the picture", key);
-        assertEquals("http://images.example/" + key, storedUser(me.getId()).get("avatar").getAsString());
+        assertArrayEquals(CROPPED, fetch(storedUser(me.getId()).get("avatar").getAsString()));
     }
 
     @Test
@@ -141,11 +138,11 @@ public class AvatarUploadTest extends MyTabJobTest {
         crop(main);
 
         waitForToast("背景更新成功");
-        String key = uploadedKey();
-        assertNotNull("the server keeps the picture", key);
+        String cover;
         synchronized (server.store()) {
-            assertEquals("http://cdn.example/" + key, server.store().studentOfUser(3).get("cover").getAsString());
+            cover = server.store().studentOfUser(3).get("cover").getAsString();
         }
+        assertArrayEquals(CROPPED, fetch(cover));
 
         // 查看封面 shows the current picture full screen
         click(my.getView().findViewById(R.id.iv_person_bg));

@@ -1,8 +1,8 @@
 package cn.com.ralrezo.app.student;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,11 +99,15 @@ public class ArtworkUploadTest extends StudentJobTest {
             assertEquals("60×80cm", stored.get("measure").getAsString());
             assertEquals(2, stored.get("class1").getAsInt());
             assertEquals("青年油画展 金奖", stored.get("intro_honor").getAsString());
-            String[] pics = stored.get("pics").getAsString().split("\\|");
-            assertEquals(2, pics.length);
-            for (String pic : pics) {
-                assertNotNull(pic, server.store().files.get(pic.substring(pic.lastIndexOf('/') + 1)));
+        }
+        String[] pics = stored.get("pics").getAsString().split("\\|");
+        assertEquals(2, pics.length);
+        for (String pic : pics) {
+            byte[] uploaded;
+            synchronized (server.store()) {
+                uploaded = server.store().files.get(pic.substring(pic.lastIndexOf('/') + 1)).data;
             }
+            assertArrayEquals(pic, uploaded, fetch(pic));
         }
 
         main.findViewById(R.id.iv_avatar).performClick();

@@ -892,7 +892,7 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
                         public void onSuccess(String file, String key) {
                             // The public URL is the storage host plus the key returned for the
                             // uploaded file.
-                            String url="http://upload-cdn.example/" + key;
+                            String url=AppContext.getInstance().getBucketDomain() + key;
                             if(isUpdateBg) {
                                 ChunzhenApi.updateCover(student.getId(),url,updateCover);
                             }else {

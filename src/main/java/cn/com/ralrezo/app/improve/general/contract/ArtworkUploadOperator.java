@@ -171,7 +171,7 @@ public class ArtworkUploadOperator implements ArtworkUploadContract.Operator {
         // dataList only when every file has a key.
         for (String file : dataList) {
             String key = uploadedKeys.get(file);
-            rtn[i++] = "http://images.example/" + key;
+            rtn[i++] = AppContext.getInstance().getBucketDomain() + key;
         }
         return rtn;
     }

@@ -908,7 +908,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
                         public void onSuccess(String file, String key) {
                             // The avatar URL is the storage host followed by the key returned for
                             // the uploaded file.
-                            String url = "http://images.example" + "/" + key;
+                            String url = AppContext.getInstance().getBucketDomain() + key;
                             UserV2 userV2 = new UserV2();
                             userV2.setAvatar(url);
                             ChunzhenApi.updateUser(userV2, null, updateAvatar);

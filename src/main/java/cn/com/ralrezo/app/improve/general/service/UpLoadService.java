@@ -326,7 +326,7 @@ public class UpLoadService extends Service {
         int i = 0;
         for (String file : dataList) {
             String key = uploadedKeys.get(file);
-            rtn[i++] = "http://images.example/" + key;
+            rtn[i++] = AppContext.getInstance().getBucketDomain() + key;
         }
         return rtn;
     }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class MyQiNiuUtil {
 	private UploadManager uploadManager;
-	private final String BUCKET_DOMAIN = AppContext.getInstance().getApiBaseUrl() + "files/";
+	private final String BUCKET_DOMAIN = AppContext.getInstance().getBucketDomain();
 	private final String GIF_EXTENSION = ".gif";
 	private int uploadSize;
 

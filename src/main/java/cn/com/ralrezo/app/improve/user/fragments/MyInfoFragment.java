@@ -846,9 +846,9 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
                         @Override
                         public void onSuccess(String file, String key) {
 
-                            // The stored URL is the fixed host prefix plus the key returned by the
+                            // The stored URL is the bucket's domain plus the key returned by the
                             // upload.
-                            String url = "http://cdn.example/" + key;
+                            String url = AppContext.getInstance().getBucketDomain() + key;
                             // isUpdateBg is read when the upload finishes, not when it started.
                             if (isUpdateBg) {
 
