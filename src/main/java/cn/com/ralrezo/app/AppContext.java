@@ -8,6 +8,7 @@ import cn.com.ralrezo.app.cache.CacheManager;
 import cn.com.ralrezo.app.improve.bean.UserV2;
 import cn.com.ralrezo.app.improve.bean.art.Student;
 import cn.com.ralrezo.app.service.NoticeUtils;
+import cn.com.ralrezo.app.util.ChatUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -44,6 +45,10 @@ public class AppContext extends BaseApplication {
         instance = this;
         registerImageLoaders();
         registerChatAndPush();
+        if (isLogin()) {
+            // a saved login signs the chat in again, as a login does
+            ChatUtil.getInstance().login("u" + getLoginUid(), "ralrezo");
+        }
     }
 
     /**

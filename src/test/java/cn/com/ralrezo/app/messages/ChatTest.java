@@ -3,6 +3,7 @@ package cn.com.ralrezo.app.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,11 +16,14 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.ma32767.common.baseapp.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import cn.com.ralrezo.app.AppContext;
 import cn.com.ralrezo.app.JobTest;
 import cn.com.ralrezo.app.R;
 import cn.com.ralrezo.app.cache.CacheManager;
@@ -29,6 +33,7 @@ import cn.com.ralrezo.app.improve.chat.utils.MyEaseUser;
 import cn.com.ralrezo.app.improve.detail.activities.StudentDetailActivity;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.improve.main.tabs.MsgFragement;
+import cn.com.ralrezo.app.ui.LoginActivity;
 
 /** J18, chat: the 消息 tab's conversations, the chat screen, and the 私信 button of a student page. */
 public class ChatTest extends JobTest {
@@ -74,18 +79,31 @@ public class ChatTest extends JobTest {
     }
 
     @Test
-    public void chatTabIsMarkedWhileTheChatIsNotConnected() {
+    public void chatTabIsMarkedWhileTheChatIsNotConnectedUntilANewLogin() {
         loginAs("13900180002");
         EMClient.getInstance().logout(true, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         showConversations(main);
         assertEquals(View.VISIBLE, dot(main, MainActivity.TAB_MSG).getVisibility());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.scr_login_phone)).setText("13900180002");
+        ((EditText) login.findViewById(R.id.scr_login_password)).setText("123456");
+        login.findViewById(R.id.scr_login_submit).performClick();
+        waitFor("login", () -> login.isFinishing());
+        assertTrue(EMClient.getInstance().isConnected());
+        assertEquals(View.GONE, dot(main, MainActivity.TAB_MSG).getVisibility());
     }
 
     @Test
-    public void studentPageMessageButtonOpensTheChat() {
-        UserV2 me = loginAs("13900180003");
-        chatLogin(me);
+    public void studentPageMessageButtonOpensTheChatAfterTheAppStartsAgain() {
+        loginAs("13900180003");
+        // a new process: the chat's session is gone, the saved login starts a new AppContext
+        EMClient.getInstance().logout(true, null);
+        AppContext again = new AppContext();
+        ReflectionHelpers.callInstanceMethod(BaseApplication.class, again, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+        again.onCreate();
         final StudentDetailActivity page = Robolectric.buildActivity(StudentDetailActivity.class,
                 new Intent(app, StudentDetailActivity.class).putExtra("id", 2L)).setup().get();
         waitFor("student shown", () -> texts(page.getWindow().getDecorView()).contains("林清远"));
@@ -93,6 +111,7 @@ public class ChatTest extends JobTest {
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals("u2", chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
         assertEquals(1, chat.getIntExtra(ChatActivity.EXTRA_CHAT_TYPE, 0));
+        assertTrue(again.isLogin());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -85,6 +85,13 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 setRedDot(false);
             }
         });
+        // a login connects the chat again (LoginActivity, RegisterActivity)
+        mRxManager.on("onlogin", new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                showDot(TAB_MSG, false);
+            }
+        });
         if (hasNewMessage() && selected != TAB_NOTICE) {
             setRedDot(true);
         }
