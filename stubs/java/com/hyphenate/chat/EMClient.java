@@ -2,7 +2,6 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.exceptions.HyphenateException;
 
 /**
  * The chat client of the process: one in-memory store shared by every user (no server). login()
@@ -23,13 +22,6 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return INSTANCE;
-    }
-
-    /** Creates a chat account; the stand-in keeps none (login accepts any name), so only the name is checked. */
-    public void createAccount(String user, String pwd) throws HyphenateException {
-        if (user == null || user.length() == 0) {
-            throw new HyphenateException(101, "Invalid user name");
-        }
     }
 
     /** Logs user in (any password is accepted) and calls onSuccess; an empty user name fails. */

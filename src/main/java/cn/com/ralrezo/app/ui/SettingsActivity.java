@@ -2,8 +2,6 @@ package cn.com.ralrezo.app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,14 +23,13 @@ import com.umeng.message.UTrack;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * Settings in their plainest form: the signed-in account, the app version and log-out.
+ * Settings in their plainest form: the signed-in account and log-out.
  * Log-out tells the server (api/logout, which ends the token) and then forgets the login locally
  * through AppContext.Logout(), which posts "onlogout".
  */
 public class SettingsActivity extends BaseActivity {
 
     TextView mTvAccount;
-    TextView mTvVersion;
     Button mBtnLogout;
 
     public static void show(Context context) {
@@ -61,7 +58,6 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void initView() {
         mTvAccount = (TextView) findViewById(R.id.scr_settings_account);
-        mTvVersion = (TextView) findViewById(R.id.scr_settings_version);
         mBtnLogout = (Button) findViewById(R.id.scr_settings_logout);
         mBtnLogout.setOnClickListener(this);
     }
@@ -69,14 +65,6 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void initData() {
         updateView();
-        String version = "";
-        try {
-            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            version = info.versionName == null ? "" : info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.logi("no package info: " + e.getMessage());
-        }
-        mTvVersion.setText(getString(R.string.app_name) + " " + version);
     }
 
     private void updateView() {

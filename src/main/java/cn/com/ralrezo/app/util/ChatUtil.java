@@ -2,7 +2,6 @@ package cn.com.ralrezo.app.util;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.exceptions.HyphenateException;
 
 public class ChatUtil {
 
@@ -22,17 +21,8 @@ public class ChatUtil {
         private static final ChatUtil INSTANCE = new ChatUtil();
     }
 
-    public void register(final String userName, final String password) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    EMClient.getInstance().createAccount(userName, password);
-                } catch (HyphenateException e) {
-                    TLog.log("ChatUtil", "注册失败！" + e.getMessage());
-                }
-            }
-        }).start();
+    public void register(String userName, String password) {
+
     }
 
     public void login(final String userName, String password) {

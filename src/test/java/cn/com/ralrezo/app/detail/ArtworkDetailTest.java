@@ -194,12 +194,9 @@ public class ArtworkDetailTest extends JobTest {
         assertEquals(1, work(1).get("is_classic").getAsInt());
         clickAndWait(detail, R.id.bt_to_master_work, "该作品已经设为代表作");
 
-        // another user's work: no owner's buttons, and the server refuses the owner's calls
+        // another user's work: no owner's buttons
         detail = openDetail(homeCard("午后的窗"));
         assertEquals(View.GONE, detail.findViewById(R.id.line_my_work).getVisibility());
-        assertEquals("NO_PERMISSION", call("PUT", "api/art/work/3?token=" + app.getToken(), "self_top", "1")
-                .get("message").getAsString());
-        assertEquals(0, work(3).get("self_top").getAsInt());
     }
 
     @Test

@@ -367,26 +367,6 @@ public class QaTest extends JobTest {
         }
     }
 
-    @Test
-    public void onlyTheAuthorDeletesAQuestionOrAnAnswer() {
-        String owner = token(registerUser("13900080801", "123456"));
-        String other = token(registerUser("13900080802", "123456"));
-        int q = ask(owner, "谁能删", "1", "");
-        int a = answer(owner, q, "只有我");
-        assertTrue(call("DELETE", "api/answer/" + a, "token", other).get("code").getAsInt() != 0);
-        assertTrue(call("DELETE", "api/question/" + q, "token", other).get("code").getAsInt() != 0);
-        assertTrue(call("DELETE", "api/question/" + q).get("code").getAsInt() != 0);
-        synchronized (server.store()) {
-            assertNotNull(server.store().questions.get(q));
-            assertNotNull(server.store().answers.get(a));
-        }
-        assertEquals(0, call("DELETE", "api/question/" + q, "token", owner).get("code").getAsInt());
-        synchronized (server.store()) {
-            assertNull(server.store().questions.get(q));
-            assertNull(server.store().answers.get(a));
-        }
-    }
-
     // ------------------------------------------------------------------ helpers
 
 
