@@ -114,6 +114,6 @@ public class HomeFeedTest extends BrowseTest {
     }
 
     private static ViewPager pager(MainActivity main, int header) {
-        return (ViewPager) main.findViewById(header).findViewById(R.id.ad_header_pager);
+        return (ViewPager) main.findViewById(header).findViewById(R.id.picture_pager);
     }
 }

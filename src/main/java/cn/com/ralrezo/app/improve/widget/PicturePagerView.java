@@ -27,10 +27,12 @@ import java.util.List;
 /**
  * A swipeable row of pictures with dots under it. {@link #requestNext()} starts turning to the
  * next picture every few seconds (not while touched); a tap opens the pictures full screen.
+ * A subclass may show another page for each picture ({@link #createPage}).
  */
 abstract class PicturePagerView extends FrameLayout {
 
-    private static final long PAGE_INTERVAL = 4000;
+    /** How long a page shows before the next one. */
+    long mPageInterval = 4000;
 
     private final ViewPager mViewPager;
     private final CirclePagerIndicator mIndicator;
@@ -75,9 +77,23 @@ abstract class PicturePagerView extends FrameLayout {
         }
     }
 
-    /** The addresses of the pictures shown. */
-    public List<String> getPictures() {
-        return new ArrayList<>(mUrls);
+    /** The page at that position: by default its picture, which a tap opens full screen. */
+    View createPage(RequestManager imageLoader, final int position) {
+        ImageView image = new ImageView(getContext());
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setBackgroundResource(R.color.views_placeholder);
+        if (imageLoader != null) {
+            imageLoader.load(new QiNiuImage(mUrls.get(position)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(image);
+        }
+        image.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openBigImage(position);
+            }
+        });
+        return image;
     }
 
     /** Starts turning to the next picture every few seconds. */
@@ -89,7 +105,7 @@ abstract class PicturePagerView extends FrameLayout {
     private void scheduleNext() {
         removeCallbacks(mNextPage);
         if (mAutoNext && mUrls.size() > 1 && getWindowToken() != null) {
-            postDelayed(mNextPage, PAGE_INTERVAL);
+            postDelayed(mNextPage, mPageInterval);
         }
     }
 
@@ -148,24 +164,11 @@ abstract class PicturePagerView extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, final int position) {
-            ImageView image = new ImageView(getContext());
-            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            image.setBackgroundResource(R.color.views_placeholder);
-            if (mImageLoader != null) {
-                mImageLoader.load(new QiNiuImage(mUrls.get(position)))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(image);
-            }
-            image.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openBigImage(position);
-                }
-            });
-            container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = createPage(mImageLoader, position);
+            container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            return image;
+            return page;
         }
 
         @Override
