@@ -138,14 +138,6 @@ public class AppContext extends BaseApplication {
         getPreferences().edit().putString(key, value).apply();
     }
 
-    public void removeProperty(String... keys) {
-        SharedPreferences.Editor editor = getPreferences().edit();
-        for (String key : keys) {
-            editor.remove(key);
-        }
-        editor.apply();
-    }
-
     /** The backend's base URL, ending in "/". */
     public String getApiBaseUrl() {
         String url = getProperty(KEY_API_BASE_URL);

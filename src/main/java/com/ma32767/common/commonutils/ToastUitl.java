@@ -16,10 +16,6 @@ public class ToastUitl {
         Toast.makeText(BaseApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showLong(String msg) {
-        Toast.makeText(BaseApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
-    }
-
     /** A toast with the skin's icon of that name above the text. */
     public static void showToastWithImg(String text, String skinIconName) {
         BaseApplication app = BaseApplication.getAppContext();

@@ -29,10 +29,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     private String mNoDataContent = "暂无内容";
     private String mErrorContent = "网络异常，点击重新加载";
 
-    public EmptyLayout(Context context) {
-        this(context, null);
-    }
-
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -77,10 +73,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
                 setVisibility(GONE);
                 break;
         }
-    }
-
-    public int getErrorState() {
-        return mErrorState;
     }
 
     /** The message shown when there is nothing to list. */

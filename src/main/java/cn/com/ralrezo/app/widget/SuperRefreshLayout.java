@@ -24,10 +24,6 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
     private boolean mCanLoadMore = true;
     private boolean mUserScrolled;
 
-    public SuperRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnRefreshListener(this);
@@ -161,11 +157,6 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
     /** Stops asking for more pages (the last page was loaded). */
     public void setNoMoreData() {
         mCanLoadMore = false;
-    }
-
-    /** Whether a page load is running. */
-    public boolean isOnLoading() {
-        return mIsOnLoading;
     }
 
     public interface SuperRefreshLayoutListener {

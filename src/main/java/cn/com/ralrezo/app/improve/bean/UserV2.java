@@ -101,10 +101,6 @@ public class UserV2 implements Serializable {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -139,10 +135,6 @@ public class UserV2 implements Serializable {
 
     public String getPortrait() {
         return portrait;
-    }
-
-    public void setPortrait(String portrait) {
-        this.portrait = portrait;
     }
 
     public String getNickname() {
@@ -197,10 +189,6 @@ public class UserV2 implements Serializable {
         return school;
     }
 
-    public void setSchool(String school) {
-        this.school = school;
-    }
-
     public int getGender() {
         return gender;
     }
@@ -229,72 +217,36 @@ public class UserV2 implements Serializable {
         return auth_type;
     }
 
-    public void setAuth_type(int auth_type) {
-        this.auth_type = auth_type;
-    }
-
     public long getStudent_id() {
         return student_id;
-    }
-
-    public void setStudent_id(long student_id) {
-        this.student_id = student_id;
     }
 
     public Student getStudent_ids() {
         return student_ids;
     }
 
-    public void setStudent_ids(Student student_ids) {
-        this.student_ids = student_ids;
-    }
-
     public int getAgree_count() {
         return agree_count;
-    }
-
-    public void setAgree_count(int agree_count) {
-        this.agree_count = agree_count;
     }
 
     public int getFavorite_count() {
         return favorite_count;
     }
 
-    public void setFavorite_count(int favorite_count) {
-        this.favorite_count = favorite_count;
-    }
-
     public int getFollow_count() {
         return follow_count;
-    }
-
-    public void setFollow_count(int follow_count) {
-        this.follow_count = follow_count;
     }
 
     public String getAgree_sum() {
         return agree_sum;
     }
 
-    public void setAgree_sum(String agree_sum) {
-        this.agree_sum = agree_sum;
-    }
-
     public String getFavorite_sum() {
         return favorite_sum;
     }
 
-    public void setFavorite_sum(String favorite_sum) {
-        this.favorite_sum = favorite_sum;
-    }
-
     public String getFollow_sum() {
         return follow_sum;
-    }
-
-    public void setFollow_sum(String follow_sum) {
-        this.follow_sum = follow_sum;
     }
 
     public int getIs_follow() {
@@ -309,15 +261,7 @@ public class UserV2 implements Serializable {
         return ctime;
     }
 
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
-    }
-
     public UserV2 getUids() {
         return uids;
-    }
-
-    public void setUids(UserV2 uids) {
-        this.uids = uids;
     }
 }

@@ -15,7 +15,7 @@ import cn.com.ralrezo.app.R;
  * The screens' own title bar: a back icon on the left, a centred title, and on the right either an
  * action icon ({@link #mIcon}) or a "confirm" text. An icon is shown only when it has a picture;
  * pictures come from {@link #setIcon(int)} / {@link #setIconBack(int)} or from the layout
- * attributes {@code tb_title}, {@code tb_icon} and {@code tb_iconBack}.
+ * attributes {@code tb_icon} and {@code tb_iconBack}.
  */
 public class TitleBar extends FrameLayout {
 
@@ -45,10 +45,6 @@ public class TitleBar extends FrameLayout {
         }
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-            String title = a.getString(R.styleable.TitleBar_tb_title);
-            if (title != null) {
-                mTitle.setText(title);
-            }
             setIcon(a.getResourceId(R.styleable.TitleBar_tb_icon, 0));
             setIconBack(a.getResourceId(R.styleable.TitleBar_tb_iconBack, 0));
             a.recycle();

@@ -10,78 +10,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over items of type T, with an optional header and/or footer row. The
- * mode tells which: {@link #NEITHER}, {@link #ONLY_HEADER}, {@link #ONLY_FOOTER} or
- * {@link #BOTH_HEADER_FOOTER}. Item rows come from
- * {@link #onCreateDefaultViewHolder(ViewGroup, int)} and {@link #onBindDefaultViewHolder}.
+ * A RecyclerView adapter over items of type T. Rows come from
+ * {@link #onCreateDefaultViewHolder(ViewGroup, int)} and {@link #onBindDefaultViewHolder}. The
+ * constructor's mode is unused.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    public static final int NEITHER = 0;
-    public static final int ONLY_HEADER = 1;
-    public static final int ONLY_FOOTER = 2;
-    public static final int BOTH_HEADER_FOOTER = 3;
-
-    public static final int VIEW_TYPE_NORMAL = 0;
-    public static final int VIEW_TYPE_HEADER = -1;
-    public static final int VIEW_TYPE_FOOTER = -2;
 
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected final List<T> mItems = new ArrayList<>();
-    private final int mMode;
-    private View mHeaderView;
-    private View mFooterView;
 
     public BaseRecyclerAdapter(Context context, int mode) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mMode = mode;
     }
 
     protected abstract RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType);
 
     protected abstract void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, T item, int position);
 
-    private boolean hasHeader() {
-        return mMode == ONLY_HEADER || mMode == BOTH_HEADER_FOOTER;
-    }
-
-    private boolean hasFooter() {
-        return mMode == ONLY_FOOTER || mMode == BOTH_HEADER_FOOTER;
-    }
-
-    public void setHeaderView(View headerView) {
-        mHeaderView = headerView;
-        notifyDataSetChanged();
-    }
-
-    public void setFooterView(View footerView) {
-        mFooterView = footerView;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (hasHeader() && position == 0) {
-            return VIEW_TYPE_HEADER;
-        }
-        if (hasFooter() && position == getItemCount() - 1) {
-            return VIEW_TYPE_FOOTER;
-        }
-        return VIEW_TYPE_NORMAL;
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_HEADER || viewType == VIEW_TYPE_FOOTER) {
-            View view = viewType == VIEW_TYPE_HEADER ? mHeaderView : mFooterView;
-            if (view == null) {
-                view = new View(mContext);
-            }
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
         final RecyclerView.ViewHolder holder = onCreateDefaultViewHolder(parent, viewType);
         holder.itemView.setTag(holder);
         return holder;
@@ -89,22 +38,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = getItemViewType(position);
-        if (type == VIEW_TYPE_HEADER || type == VIEW_TYPE_FOOTER) {
-            return;
-        }
-        int index = getItemIndex(position);
-        onBindDefaultViewHolder(holder, mItems.get(index), index);
-    }
-
-    /** The data index of an adapter position. */
-    protected int getItemIndex(int position) {
-        return hasHeader() ? position - 1 : position;
+        onBindDefaultViewHolder(holder, mItems.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return mItems.size() + (hasHeader() ? 1 : 0) + (hasFooter() ? 1 : 0);
+        return mItems.size();
     }
 
     public List<T> getItems() {
@@ -120,12 +59,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             mItems.addAll(items);
             notifyDataSetChanged();
         }
-    }
-
-    public void resetItem(List<T> items) {
-        mItems.clear();
-        addAll(items);
-        notifyDataSetChanged();
     }
 
     public void removeItem(int index) {
@@ -164,7 +97,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             while (view != null) {
                 Object t = view.getTag();
                 if (t instanceof RecyclerView.ViewHolder) {
-                    return getItemIndex(((RecyclerView.ViewHolder) t).getAdapterPosition());
+                    return ((RecyclerView.ViewHolder) t).getAdapterPosition();
                 }
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }

@@ -179,40 +179,20 @@ public class Artwork implements Parcelable, Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public long getUid() {
         return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
     }
 
     public String getUid_realname() {
         return uid_realname;
     }
 
-    public void setUid_realname(String uid_realname) {
-        this.uid_realname = uid_realname;
-    }
-
     public String getUid_avatar() {
         return uid_avatar;
     }
 
-    public void setUid_avatar(String uid_avatar) {
-        this.uid_avatar = uid_avatar;
-    }
-
     public UserV2 getUids() {
         return uids;
-    }
-
-    public void setUids(UserV2 uids) {
-        this.uids = uids;
     }
 
     public String getName() {
@@ -225,10 +205,6 @@ public class Artwork implements Parcelable, Serializable {
 
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getCover() {
@@ -291,16 +267,8 @@ public class Artwork implements Parcelable, Serializable {
         return duration;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
-    }
-
     public String getVideo_url() {
         return video_url;
-    }
-
-    public void setVideo_url(String video_url) {
-        this.video_url = video_url;
     }
 
     public int getClass1() {
@@ -323,64 +291,32 @@ public class Artwork implements Parcelable, Serializable {
         return class1_name;
     }
 
-    public void setClass1_name(String class1_name) {
-        this.class1_name = class1_name;
-    }
-
     public String getClass2_name() {
         return class2_name;
-    }
-
-    public void setClass2_name(String class2_name) {
-        this.class2_name = class2_name;
     }
 
     public String getStyle_type() {
         return style_type;
     }
 
-    public void setStyle_type(String style_type) {
-        this.style_type = style_type;
-    }
-
     public String getSale_price() {
         return sale_price;
-    }
-
-    public void setSale_price(String sale_price) {
-        this.sale_price = sale_price;
     }
 
     public String getSale_price_t() {
         return sale_price_t;
     }
 
-    public void setSale_price_t(String sale_price_t) {
-        this.sale_price_t = sale_price_t;
-    }
-
     public String getSale_state() {
         return sale_state;
-    }
-
-    public void setSale_state(String sale_state) {
-        this.sale_state = sale_state;
     }
 
     public String getSale_state_t() {
         return sale_state_t;
     }
 
-    public void setSale_state_t(String sale_state_t) {
-        this.sale_state_t = sale_state_t;
-    }
-
     public String getIs_reward() {
         return is_reward;
-    }
-
-    public void setIs_reward(String is_reward) {
-        this.is_reward = is_reward;
     }
 
     public int getIs_agree() {
@@ -427,10 +363,6 @@ public class Artwork implements Parcelable, Serializable {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getAgree_count() {
         return agree_count;
     }
@@ -451,23 +383,11 @@ public class Artwork implements Parcelable, Serializable {
         return view_count;
     }
 
-    public void setView_count(int view_count) {
-        this.view_count = view_count;
-    }
-
     public long getAlbum_id() {
         return album_id;
     }
 
-    public void setAlbum_id(long album_id) {
-        this.album_id = album_id;
-    }
-
     public String getCtime() {
         return ctime;
-    }
-
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
     }
 }

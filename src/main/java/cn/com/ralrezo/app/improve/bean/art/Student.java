@@ -54,56 +54,28 @@ public class Student implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public long getUid() {
         return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
     }
 
     public long getSid() {
         return sid;
     }
 
-    public void setSid(long sid) {
-        this.sid = sid;
-    }
-
     public long getDepartment_id() {
         return department_id;
-    }
-
-    public void setDepartment_id(long department_id) {
-        this.department_id = department_id;
     }
 
     public String getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getAdviser() {
@@ -142,16 +114,8 @@ public class Student implements Serializable {
         return college;
     }
 
-    public void setCollege(String college) {
-        this.college = college;
-    }
-
     public String getDepartment() {
         return department;
-    }
-
-    public void setDepartment(String department) {
-        this.department = department;
     }
 
     public String getIntro_honor() {
@@ -166,23 +130,11 @@ public class Student implements Serializable {
         return ctime;
     }
 
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
-    }
-
     public UserV2 getUids() {
         return uids;
     }
 
-    public void setUids(UserV2 uids) {
-        this.uids = uids;
-    }
-
     public College getCollege_ids() {
         return college_ids;
-    }
-
-    public void setCollege_ids(College college_ids) {
-        this.college_ids = college_ids;
     }
 }

@@ -29,14 +29,6 @@ public class MyEaseUser extends EaseUser implements Serializable {
         this.authType = authType;
     }
 
-    public int getAuthType() {
-        return authType;
-    }
-
-    public void setAuthType(int authType) {
-        this.authType = authType;
-    }
-
     private Object writeReplace() {
         return new SerialForm(getUsername(), getNickname(), getAvatar(), authType);
     }
