@@ -1,7 +1,6 @@
 package cn.com.ralrezo.app.improve.general.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
@@ -24,12 +23,11 @@ import java.util.List;
  * A vertical wheel of items (e.g. provinces and cities): the item in the middle band is the
  * current one. It is dragged or flung and then settles on an item; a tap on an item turns the
  * wheel to it. Items come from a {@link WheelViewAdapter}. Listeners hear about changes of the
- * current item ({@link OnWheelChangedListener}), scrolling ({@link OnWheelScrollListener}) and
- * taps ({@link OnWheelClickedListener}).
+ * current item ({@link OnWheelChangedListener}).
  */
 public class WheelView extends View {
 
-    private static final int DEFAULT_VISIBLE_ITEMS = 5;
+    private static final int VISIBLE_ITEMS = 5;
     private static final int DEFAULT_ITEM_HEIGHT_DP = 40;
     private static final int SCROLL_DURATION = 300;
     private static final int SHADOW_COLOR = 0xC0FFFFFF;
@@ -37,8 +35,6 @@ public class WheelView extends View {
 
     private WheelViewAdapter mAdapter;
     private int mCurrentItem;
-    private int mVisibleItems = DEFAULT_VISIBLE_ITEMS;
-    private boolean mCyclic;
     private int mItemHeight;
     private float mScrollOffset;
 
@@ -52,37 +48,14 @@ public class WheelView extends View {
     private float mDownY;
     private float mLastY;
     private boolean mDragging;
-    private boolean mScrolling;
     private boolean mJustifying;
     private int mLastScrollerY;
     private boolean mItemsDirty = true;
 
     private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> mClickingListeners = new ArrayList<>();
-
-    private final DataSetObserver mDataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            invalidateWheel(false);
-        }
-
-        @Override
-        public void onInvalidated() {
-            invalidateWheel(true);
-        }
-    };
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mItemsLayout = new LinearLayout(context);
         mItemsLayout.setOrientation(LinearLayout.VERTICAL);
         mScroller = new Scroller(context);
@@ -97,41 +70,11 @@ public class WheelView extends View {
 
     // ---------------------------------------------------------------- settings
 
-    public WheelViewAdapter getViewAdapter() {
-        return mAdapter;
-    }
-
     public void setViewAdapter(WheelViewAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mDataObserver);
-        }
         mAdapter = adapter;
-        if (mAdapter != null) {
-            mAdapter.registerDataSetObserver(mDataObserver);
-        }
         mCurrentItem = 0;
         mScrollOffset = 0;
         invalidateWheel(true);
-    }
-
-    public int getVisibleItems() {
-        return mVisibleItems;
-    }
-
-    /** The number of items shown at once (odd numbers keep the current item in the middle). */
-    public void setVisibleItems(int count) {
-        mVisibleItems = Math.max(1, count);
-        invalidateWheel(false);
-    }
-
-    public boolean isCyclic() {
-        return mCyclic;
-    }
-
-    /** Whether the first item follows the last one. */
-    public void setCyclic(boolean cyclic) {
-        mCyclic = cyclic;
-        invalidateWheel(false);
     }
 
     public int getCurrentItem() {
@@ -149,22 +92,13 @@ public class WheelView extends View {
             return;
         }
         if (index < 0 || index >= count) {
-            if (!mCyclic) {
-                return;
-            }
-            index = ((index % count) + count) % count;
+            return;
         }
         if (index == mCurrentItem) {
             return;
         }
         if (animated && mItemHeight > 0) {
             int itemsToScroll = index - mCurrentItem;
-            if (mCyclic) {
-                int other = itemsToScroll > 0 ? itemsToScroll - count : itemsToScroll + count;
-                if (Math.abs(other) < Math.abs(itemsToScroll)) {
-                    itemsToScroll = other;
-                }
-            }
             scroll(itemsToScroll, SCROLL_DURATION);
         } else {
             mScrollOffset = 0;
@@ -180,17 +114,11 @@ public class WheelView extends View {
         mScroller.forceFinished(true);
         mLastScrollerY = 0;
         mJustifying = false;
-        startScrolling();
         mScroller.startScroll(0, 0, 0, (int) (-itemsToScroll * mItemHeight - mScrollOffset), time);
         runScroller();
     }
 
-    /** Stops a running scroll. */
-    public void stopScrolling() {
-        mScroller.forceFinished(true);
-    }
-
-    /** Rebuilds the shown items (after the adapter's data changed). */
+    /** Rebuilds the shown items. */
     public void invalidateWheel(boolean clearCaches) {
         int count = getItemsCount();
         if (count == 0) {
@@ -212,47 +140,9 @@ public class WheelView extends View {
         mChangingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        mChangingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        mClickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        mClickingListeners.remove(listener);
-    }
-
     protected void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : new ArrayList<>(mChangingListeners)) {
             listener.onChanged(this, oldValue, newValue);
-        }
-    }
-
-    protected void notifyScrollingListenersAboutStart() {
-        for (OnWheelScrollListener listener : new ArrayList<>(mScrollingListeners)) {
-            listener.onScrollingStarted(this);
-        }
-    }
-
-    protected void notifyScrollingListenersAboutEnd() {
-        for (OnWheelScrollListener listener : new ArrayList<>(mScrollingListeners)) {
-            listener.onScrollingFinished(this);
-        }
-    }
-
-    protected void notifyClickListenersAboutClick(int item) {
-        for (OnWheelClickedListener listener : new ArrayList<>(mClickingListeners)) {
-            listener.onItemClicked(this, item);
         }
     }
 
@@ -263,7 +153,7 @@ public class WheelView extends View {
     }
 
     private int halfVisible() {
-        return mVisibleItems / 2;
+        return VISIBLE_ITEMS / 2;
     }
 
     /** The first index (possibly out of range) of the built items. */
@@ -284,8 +174,6 @@ public class WheelView extends View {
             View view = null;
             if (i >= 0 && i < count) {
                 view = mAdapter.getItem(i, null, mItemsLayout);
-            } else if (mCyclic) {
-                view = mAdapter.getItem(((i % count) + count) % count, null, mItemsLayout);
             } else {
                 view = mAdapter.getEmptyItem(null, mItemsLayout);
             }
@@ -342,12 +230,12 @@ public class WheelView extends View {
         int height;
         if (heightMode == MeasureSpec.EXACTLY) {
             height = MeasureSpec.getSize(heightMeasureSpec);
-            mItemHeight = Math.max(1, height / mVisibleItems);
+            mItemHeight = Math.max(1, height / VISIBLE_ITEMS);
         } else {
             if (mItemHeight <= 0) {
                 mItemHeight = measureItemHeight(width);
             }
-            height = mItemHeight * mVisibleItems;
+            height = mItemHeight * VISIBLE_ITEMS;
             if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
             }
@@ -392,18 +280,7 @@ public class WheelView extends View {
 
     // ---------------------------------------------------------------- scrolling
 
-    private void startScrolling() {
-        if (!mScrolling) {
-            mScrolling = true;
-            notifyScrollingListenersAboutStart();
-        }
-    }
-
     private void finishScrolling() {
-        if (mScrolling) {
-            mScrolling = false;
-            notifyScrollingListenersAboutEnd();
-        }
         mScrollOffset = 0;
         invalidate();
     }
@@ -417,9 +294,7 @@ public class WheelView extends View {
         mScrollOffset += delta;
         int itemsMoved = (int) (mScrollOffset / mItemHeight);
         int pos = mCurrentItem - itemsMoved;
-        if (mCyclic) {
-            pos = ((pos % count) + count) % count;
-        } else if (pos < 0) {
+        if (pos < 0) {
             itemsMoved = mCurrentItem;
             pos = 0;
         } else if (pos >= count) {
@@ -431,13 +306,11 @@ public class WheelView extends View {
             setCurrentItem(pos, false);
         }
         mScrollOffset = offset - itemsMoved * mItemHeight;
-        if (!mCyclic) {
-            // do not pull past the ends by more than one item
-            if (mCurrentItem == 0 && mScrollOffset > mItemHeight) {
-                mScrollOffset = mItemHeight;
-            } else if (mCurrentItem == count - 1 && mScrollOffset < -mItemHeight) {
-                mScrollOffset = -mItemHeight;
-            }
+        // do not pull past the ends by more than one item
+        if (mCurrentItem == 0 && mScrollOffset > mItemHeight) {
+            mScrollOffset = mItemHeight;
+        } else if (mCurrentItem == count - 1 && mScrollOffset < -mItemHeight) {
+            mScrollOffset = -mItemHeight;
         }
         invalidate();
     }
@@ -451,7 +324,7 @@ public class WheelView extends View {
             int target = -offset;
             if (Math.abs(offset) > mItemHeight / 2) {
                 boolean towardsEarlier = offset > 0;
-                boolean canMove = mCyclic || (towardsEarlier ? mCurrentItem > 0 : mCurrentItem < count - 1);
+                boolean canMove = towardsEarlier ? mCurrentItem > 0 : mCurrentItem < count - 1;
                 if (canMove) {
                     target = towardsEarlier ? mItemHeight - offset : -mItemHeight - offset;
                 }
@@ -522,7 +395,6 @@ public class WheelView extends View {
                 float y = event.getY();
                 if (!mDragging && Math.abs(y - mDownY) > mTouchSlop) {
                     mDragging = true;
-                    startScrolling();
                 }
                 if (mDragging) {
                     doScroll(y - mLastY);
@@ -543,12 +415,8 @@ public class WheelView extends View {
                 } else {
                     int items = Math.round((event.getY() - getHeight() / 2f) / Math.max(1, mItemHeight));
                     int target = mCurrentItem + items;
-                    if (items != 0 && (mCyclic || (target >= 0 && target < getItemsCount()))) {
+                    if (items != 0 && target >= 0 && target < getItemsCount()) {
                         setCurrentItem(target, true);
-                        int count = getItemsCount();
-                        notifyClickListenersAboutClick(((target % count) + count) % count);
-                    } else if (items == 0) {
-                        notifyClickListenersAboutClick(mCurrentItem);
                     }
                     performClick();
                 }

@@ -1,6 +1,5 @@
 package cn.com.ralrezo.app.improve.general.widget.cascade.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,11 +35,6 @@ public class SelectAddressActivity extends AppCompatActivity implements OnWheelC
     /** Opens the picker for a fragment, which gets the result with request code 4. */
     public static void launch(Fragment fragment) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), SelectAddressActivity.class), REQUEST_CODE);
-    }
-
-    /** Opens the picker for an activity, which gets the result with request code 4. */
-    public static void launch(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, SelectAddressActivity.class), REQUEST_CODE);
     }
 
     @Override
