@@ -2,48 +2,22 @@
 // the Umeng push AAR), which PriorityTask submits to; plain java.util.concurrent.
 package anet.channel.a;
 
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-/**
- * Two bounded worker pools: a() for high-priority tasks (priorities 0-6), b() for low-priority
- * ones. A full pool rejects with RejectedExecutionException, which PriorityTask answers by
- * retrying later through c.
- */
+/** Two worker pools: a() for high-priority tasks (priorities 0-6), b() for low-priority ones. */
 public class d {
 
-    private static final ThreadPoolExecutor HIGH = newPool("anet-high", 2, 4, 128);
-    private static final ThreadPoolExecutor LOW = newPool("anet-low", 1, 2, 64);
-
-    private d() {
-    }
+    private static final ExecutorService HIGH = Executors.newFixedThreadPool(2);
+    private static final ExecutorService LOW = Executors.newFixedThreadPool(1);
 
     /** The high-priority pool. */
-    public static ThreadPoolExecutor a() {
+    public static ExecutorService a() {
         return HIGH;
     }
 
     /** The low-priority pool. */
-    public static ThreadPoolExecutor b() {
+    public static ExecutorService b() {
         return LOW;
-    }
-
-    private static ThreadPoolExecutor newPool(final String name, int core, int max, int queueSize) {
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(core, max, 60L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(queueSize), new ThreadFactory() {
-            private final AtomicInteger count = new AtomicInteger();
-
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, name + "-" + count.incrementAndGet());
-                t.setDaemon(true);
-                return t;
-            }
-        }, new ThreadPoolExecutor.AbortPolicy());
-        pool.allowCoreThreadTimeOut(true);
-        return pool;
     }
 }

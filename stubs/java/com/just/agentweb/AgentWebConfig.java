@@ -8,41 +8,18 @@ import java.io.File;
 /** Where AgentWeb keeps its web cache, and clearing it. */
 public final class AgentWebConfig {
 
-    static final String CACHE_DIR = "agentweb-cache";
-
-    private AgentWebConfig() {
-    }
-
-    /** The web cache directory (created if missing), e.g. /data/data/pkg/cache/agentweb-cache. */
+    /** The web cache directory, e.g. /data/data/pkg/cache/agentweb-cache. */
     public static String getCachePath(Context context) {
-        File dir = new File(context.getCacheDir(), CACHE_DIR);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
+        return new File(context.getCacheDir(), "agentweb-cache").getAbsolutePath();
     }
 
-    /** Deletes the web cache: AgentWeb's directory and the WebView's own cache directories. */
+    /** Deletes the files of the web cache directory. */
     public static void clearDiskCache(Context context) {
-        File cacheDir = context.getCacheDir();
-        if (cacheDir == null) {
-            return;
-        }
-        deleteContents(new File(cacheDir, CACHE_DIR));
-        deleteContents(new File(cacheDir, "org.chromium.android_webview"));
-        deleteContents(new File(cacheDir, "WebView"));
-    }
-
-    private static void deleteContents(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                deleteContents(f);
+        File[] files = new File(getCachePath(context)).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
             }
-            f.delete();
         }
     }
 }

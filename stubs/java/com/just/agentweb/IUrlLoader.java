@@ -6,10 +6,4 @@ public interface IUrlLoader {
     void loadUrl(String url);
 
     void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
-
-    void loadData(String data, String mimeType, String encoding);
-
-    void reload();
-
-    void stopLoading();
 }

@@ -11,10 +11,8 @@ import com.just.agentweb.AgentWeb;
 
 /**
  * A fragment showing a web page through AgentWeb: once the view is created, the web view is put
- * into {@link #getAgentWebParent()} with a progress bar of {@link #getIndicatorColor()}, and
- * {@link #getUrl()} (if any) is loaded. Subclasses load other pages or HTML through
- * {@code mAgentWeb.getUrlLoader()}. The web view follows the fragment's resume, pause and
- * destruction.
+ * into {@link #getAgentWebParent()} and {@link #getUrl()} (if any) is loaded. Subclasses load
+ * other pages or HTML through {@code mAgentWeb.getUrlLoader()}.
  */
 public abstract class BaseAgentWebFragment extends Fragment {
     protected AgentWeb mAgentWeb;
@@ -22,11 +20,10 @@ public abstract class BaseAgentWebFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AgentWeb.IndicatorBuilder indicator = AgentWeb.with(this)
+        mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int color = getIndicatorColor();
-        mAgentWeb = (color == -1 ? indicator.useDefaultIndicator() : indicator.useDefaultIndicator(color))
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator(getIndicatorColor())
                 .createAgentWeb()
                 .ready()
                 .go(getUrl());
@@ -36,38 +33,10 @@ public abstract class BaseAgentWebFragment extends Fragment {
     @NonNull
     protected abstract ViewGroup getAgentWebParent();
 
-    /** The colour of the loading progress bar; -1 for the library's default. */
-    protected int getIndicatorColor() {
-        return -1;
-    }
+    /** The colour of the loading progress bar. */
+    protected abstract int getIndicatorColor();
 
     /** The page loaded first; null loads nothing. */
     @Nullable
-    protected String getUrl() {
-        return null;
-    }
-
-    @Override
-    public void onResume() {
-        if (mAgentWeb != null) {
-            mAgentWeb.getWebLifeCycle().onResume();
-        }
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        if (mAgentWeb != null) {
-            mAgentWeb.getWebLifeCycle().onPause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mAgentWeb != null) {
-            mAgentWeb.getWebLifeCycle().onDestroy();
-        }
-        super.onDestroyView();
-    }
+    protected abstract String getUrl();
 }

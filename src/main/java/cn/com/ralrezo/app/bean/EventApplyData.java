@@ -1,9 +1,7 @@
 package cn.com.ralrezo.app.bean;
 
-import java.io.Serializable;
-
 /**
  * The data of a sign-up for an event, handed to the event detail views' toSignUp(..).
  */
-public class EventApplyData implements Serializable {
+public class EventApplyData {
 }

@@ -8,11 +8,8 @@ import android.content.Context;
  */
 public abstract class BaseGeneralRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
 
-    protected Callback mCallback;
-
     public BaseGeneralRecyclerAdapter(Callback callback, int mode) {
         super(callback.getContext(), mode);
-        mCallback = callback;
     }
 
     /** The host of the adapter. */

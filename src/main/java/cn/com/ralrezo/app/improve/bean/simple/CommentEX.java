@@ -5,9 +5,4 @@ package cn.com.ralrezo.app.improve.bean.simple;
  * Comment.
  */
 public class CommentEX extends Comment {
-
-    private static final long serialVersionUID = 1L;
-
-    public CommentEX() {
-    }
 }

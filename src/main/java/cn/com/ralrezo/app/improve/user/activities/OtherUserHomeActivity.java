@@ -14,37 +14,21 @@ import cn.com.ralrezo.app.improve.general.fragments.MyInfoViewFragment;
  * mode, with its own title bar).
  */
 public class OtherUserHomeActivity extends AppCompatActivity {
-    public static final String EXTRA_UID = "uid";
 
     public static void show(Context context, long userId) {
-        if (userId <= 0) {
-            return;
-        }
-        Intent intent = new Intent(context, OtherUserHomeActivity.class);
-        intent.putExtra(EXTRA_UID, userId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, OtherUserHomeActivity.class).putExtra("uid", userId));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        long uid = getIntent().getLongExtra(EXTRA_UID, 0);
-        if (uid <= 0) {
-            finish();
-            return;
-        }
         setContentView(R.layout.screen_fragment_host);
         if (savedInstanceState == null) {
-            Bundle args = new Bundle();
-            args.putLong("uid", uid);
             Fragment fragment = new MyInfoViewFragment();
-            fragment.setArguments(args);
+            fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.scr_fragment_container, fragment)
-                    .commitNow();
+                    .commit();
         }
     }
 }
