@@ -3,7 +3,6 @@ package cn.com.ralrezo.app.improve.detail.fragments;
 import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.com.ralrezo.app.improve.base.fragments.BaseFragment;
 import cn.com.ralrezo.app.improve.comment.CommentsView;
@@ -44,24 +43,12 @@ public abstract class DetailFragment<Data, DataView extends DetailContract.View,
         mCommentsView = commentsView;
     }
 
-    /** Scrolls the page so the comment list is at the top. */
+    /** Scrolls the page to the comment list (nothing calls it; HouseDetailFragment registers one). */
     @Override
     public void scrollToComment() {
-        if (mScrollView == null || mCommentsView == null) {
-            return;
+        if (mScrollView != null && mCommentsView != null) {
+            mScrollView.smoothScrollTo(0, mCommentsView.getTop());
         }
-        int top = 0;
-        View view = mCommentsView;
-        while (view != null && view != mScrollView) {
-            top += view.getTop();
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == mScrollView) {
-            // the content child of the scroll view starts at 0
-            top -= ((ViewGroup) mScrollView).getChildAt(0) != null
-                    ? ((ViewGroup) mScrollView).getChildAt(0).getTop() : 0;
-        }
-        mScrollView.smoothScrollTo(0, Math.max(0, top));
     }
 
     /** Tells the host the object's comment count. */
