@@ -34,7 +34,7 @@ class PriorityTask implements Comparable, Runnable, Future {
         return (int) (anotherTask.createTime - this.createTime);
     }
 
-    public void run() {
+    public synchronized void run() {
         try {
             if (!cancelled) {
                 // Priorities 0 to 6 go to the a() executor, 7 and above to b().
@@ -55,7 +55,7 @@ class PriorityTask implements Comparable, Runnable, Future {
         }
     }
 
-    public boolean cancel(boolean mayInterruptIfRunning) {
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
         // Set before touching future, so a task not yet submitted is skipped when run() is called.
         cancelled = true;
         if (future != null) {

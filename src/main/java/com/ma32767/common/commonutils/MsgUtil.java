@@ -25,10 +25,9 @@ public class MsgUtil {
     void init ()
     {
         Properties props = new Properties();
-        try
+        try (InputStreamReader in = new InputStreamReader(
+                    BaseApplication.getAppContext().getAssets().open("msg.properties"), "UTF-8"))
         {
-            InputStreamReader in = new InputStreamReader(
-                    BaseApplication.getAppContext().getAssets().open("msg.properties"), "UTF-8");
             props.load(in);
         }
         catch (Exception e)

@@ -48,7 +48,7 @@ public class NumberConvertUtils {
 		double dNum = 0;
 		try {
 			dNum = Double.parseDouble(num);
-		} catch (NumberFormatException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -362,8 +362,8 @@ public class BindPhoneActivity extends BaseActivity {
                         AppContext.showToast("绑定失败");
                     }
                 } catch (JSONException e) {
-                    // A body without an integer "code" is only logged, and the user sees nothing.
                     e.printStackTrace();
+                    AppContext.showToast("绑定失败");
                 }
             }
         };

@@ -108,9 +108,6 @@ public class ForgetPassActivity extends BaseActivity {
 	}
 
 	private void getSms() {
-		// The countdown starts before validation, so it also runs when no SMS is sent (no network
-		// or bad phone number).
-		btn_verify_code.start();
 		handleSms();
 	}
 
@@ -119,6 +116,7 @@ public class ForgetPassActivity extends BaseActivity {
 		if (!prepareForSms()) {
 			mPhone = mEtPhone.getText().toString();
 			ChunzhenApi.smsFindPsw(mPhone, smsHandler);
+			btn_verify_code.start();
 		}
 	}
 

@@ -110,7 +110,6 @@ public class RegisterActivity extends BaseActivity {
 
     private void getSms() {
         handleSms();
-        btn_verify_code.start();
     }
 
     Type getSmsCodeType(){
@@ -126,6 +125,7 @@ public class RegisterActivity extends BaseActivity {
             mPhone = mEtPhone.getText().toString();
 
             ChunzhenApi.smsRegister(mPhone, smsHandler);
+            btn_verify_code.start();
         }
     }
 

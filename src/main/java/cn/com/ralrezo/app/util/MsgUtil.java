@@ -27,9 +27,8 @@ public class MsgUtil {
      */
     void init() {
         Properties props = new Properties();
-        try {
-            InputStreamReader in = new InputStreamReader(AppContext.getInstance()
-                    .getAssets().open("msg.properties"), "UTF-8");
+        try (InputStreamReader in = new InputStreamReader(AppContext.getInstance()
+                .getAssets().open("msg.properties"), "UTF-8")) {
             props.load(in);
         } catch (Exception e) {
             TLog.warn("msg.properties加载失败");

@@ -55,7 +55,7 @@ public class QiniuUtil {
 
     /**
      * Fetches an upload token first, then queues the upload; if the token request fails or returns
-     * an unsuccessful result, the callback is never called.
+     * an unsuccessful result, the callback gets onError.
      */
     public void singleUpload(final String file, final UploadListener callback) {
 
@@ -63,7 +63,7 @@ public class QiniuUtil {
         tokenHandler = new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                callback.onError(i);
             }
 
             @Override
@@ -72,6 +72,8 @@ public class QiniuUtil {
                 if (resultBean != null && resultBean.isSuccess()) {
                     String uploadToken = resultBean.getResult().getToken();
                     queue(uploadToken, file, callback);
+                } else {
+                    callback.onError(resultBean == null ? 1 : resultBean.getCode());
                 }
             }
         };

@@ -96,6 +96,22 @@ public class MyReactionsTest extends JobTest {
     }
 
     @Test
+    public void twoLikesCancelledBeforeTheFirstAnswerRemoveBothRows() throws InterruptedException {
+        reactedTwice("13911170004", "agree", "work");
+        AbsListView rows = openFromMyTab(R.id.rl_like, R.id.tv_like, SimpleBackPage.USER_LIKE, R.id.base_grid_view);
+        View first = rows.getAdapter().getView(0, null, rows);
+        View second = rows.getAdapter().getView(1, null, rows);
+        first.findViewById(R.id.tv_support_num).performClick();
+        while (stored("agree") != 1) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300); // the first answer waits in the main looper's queue
+        second.findViewById(R.id.tv_support_num).performClick();
+        waitFor("both rows removed", () -> rows.getAdapter().getCount() == 0);
+        assertEquals(0, stored("agree"));
+    }
+
+    @Test
     public void myFavourites() {
         reactedTwice("13911170002", "favorite", "work");
         AbsListView rows = openFromMyTab(R.id.rl_collect, R.id.tv_fav, SimpleBackPage.USER_FAVORITE, R.id.base_grid_view);

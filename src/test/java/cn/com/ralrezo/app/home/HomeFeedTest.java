@@ -1,15 +1,18 @@
 package cn.com.ralrezo.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,6 +114,22 @@ public class HomeFeedTest extends BrowseTest {
         ((EditText) search.findViewById(R.id.scr_search_input)).setText("画");
         search.findViewById(R.id.scr_search_go).performClick();
         waitForTexts(search.findViewById(R.id.base_grid_view), R.id.tv_productname, "荷塘清趣", "溪山清远");
+    }
+
+    @Test
+    public void aWorkWithoutCoverKeepsNoPictureOfTheRowItReuses() {
+        synchronized (server.store()) {
+            server.store().artworks.get(2).addProperty("is_index", 1);
+            server.store().artworks.get(2).addProperty("cover", "");
+        }
+        MainActivity main = home();
+        AdapterView<?> works = (AdapterView<?>) main.findViewById(R.id.art_item);
+        waitForTexts(works, R.id.tv_productname, "午后的窗", "荷塘清趣", "溪山清远");
+        View reused = works.getAdapter().getView(1, works.getAdapter().getView(0, null, works), works);
+        assertEquals("荷塘清趣", ((TextView) reused.findViewById(R.id.tv_productname)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        reused.findViewById(R.id.iv_product).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static ViewPager pager(MainActivity main, int header) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import cn.com.ralrezo.app.R;
 import cn.com.ralrezo.app.improve.general.activitys.NewsListActivity;
@@ -60,6 +61,18 @@ public class NewsTest extends BrowseTest {
                 return server.store().articles.get(3).get("view_count").getAsInt() == 219;
             }
         });
+    }
+
+    @Test
+    public void aSearchTypedBeforeTheTabsArriveIsAppliedToTheFirstTab() {
+        NewsListActivity news;
+        synchronized (server.store()) { // the backend answers once the keyword is typed
+            news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+            ((SearchView) news.findViewById(R.id.sv_content)).setQuery("征稿", true);
+        }
+        final TabLayout tabs = (TabLayout) news.findViewById(R.id.tabs);
+        waitFor("the tabs", () -> tabs.getTabCount() == 5);
+        waitForTexts(tab((ViewPager) news.findViewById(R.id.view_pager), 0), R.id.tv_title, "第五届研究生作品双年展征稿启事");
     }
 
     /** The list of the tab at that position. */

@@ -2,6 +2,7 @@ package cn.com.ralrezo.app.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,26 @@ public class MessageCentreTest extends JobTest {
         assertFalse(onServer(kept));
         waitFor("empty view", () -> page.findViewById(R.id.tv_tips) != null
                 && page.findViewById(R.id.tv_tips).isShown());
+    }
+
+    @Test
+    public void twoDeletesConfirmedBeforeTheFirstAnswerRemoveTheirOwnRows() {
+        UserV2 me = loginAs("13900190004");
+        int kept = addMessage(me.getId(), "answer_question", "最早的", 0, 5);
+        addMessage(me.getId(), "answer_question", "中间的", 0, 5);
+        addMessage(me.getId(), "answer_question", "最新的", 0, 5);
+        final View page = showNotices(main().get());
+        waitFor("messages", () -> count(page) == 3);
+        synchronized (server.store()) { // the backend answers once both deletes are sent
+            for (String content : new String[]{"最新的", "中间的"}) {
+                row(page, content).findViewById(R.id.right_menu_0).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle(100);
+            }
+        }
+        waitFor("two rows removed", () -> count(page) == 1);
+        assertTrue(onServer(kept));
+        assertNotNull(row(page, "最早的"));
     }
 
     @Test

@@ -77,6 +77,26 @@ public class CourseAlbumTest extends JobTest {
         assertEquals("溪山清远", text(works, 1, R.id.tv_title));
     }
 
+    @Test
+    public void aSearchTypedBeforeTheTabsArriveIsAppliedToTheFirstTab() {
+        VideosCourseActivity courses;
+        ArtworkAlbumActivity albums;
+        synchronized (server.store()) { // the backend answers once the keywords are typed
+            courses = Robolectric.buildActivity(VideosCourseActivity.class).setup().get();
+            search(courses, "油画");
+            albums = Robolectric.buildActivity(ArtworkAlbumActivity.class).setup().get();
+            search(albums, "水墨");
+        }
+        final TabLayout courseTabs = (TabLayout) courses.findViewById(R.id.tabs);
+        final TabLayout albumTabs = (TabLayout) albums.findViewById(R.id.tabs);
+        waitFor("the tabs", () -> courseTabs.getTabCount() == 5 && albumTabs.getTabCount() == 4);
+        final RecyclerView courseRows = tabList(courses, null);
+        final RecyclerView albumRows = tabList(albums, null);
+        waitFor("the searched lists", () -> rows(courseRows) == 1 && rows(albumRows) == 1);
+        assertEquals("油画色彩与写生", text(courseRows, 0, R.id.tv_course_name));
+        assertEquals("水墨新境", text(albumRows, 0, R.id.tv_title));
+    }
+
     private <T extends FragmentActivity> T open(int menuItem, Class<T> screen, final int tabCount) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(menuItem);

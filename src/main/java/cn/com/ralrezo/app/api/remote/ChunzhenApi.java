@@ -337,7 +337,7 @@ public class ChunzhenApi {
         if (StringUtils.isNotNullOrEmpty(token)) {
             params.put("token", token);
         }
-        ApiHttpClient_CZ.get("api/art/work/"+id, params, handler);
+        ApiHttpClient_CZ.delete("api/art/work/"+id, params, handler);
     }
 
     public static void deleteArt(Artwork artwork, AsyncHttpResponseHandler handler) {
@@ -406,7 +406,7 @@ public class ChunzhenApi {
         if (uid > 0) {
             params.put("uid", uid);
         }
-        AppContext.getInstance().getProperty("student.id");
+        params.put("student_id", AppContext.getInstance().getProperty("student.id"));
         if (StringUtils.isNotNullOrEmpty(artwork.getName())) {
             params.put("name", artwork.getName());
         }

@@ -132,7 +132,10 @@ public class ArtworkAlbumActivity extends MyBaseActivity {
 
     private void myOnTabSelected() {
         // Only the visible tab is re-searched; other tabs get the keyword when they are next
-        // selected.
+        // selected. Before the tabs exist the keyword is only kept, for the first tab selection.
+        if (fragmentList == null) {
+            return;
+        }
         fragmentList.get(tabs.getSelectedTabPosition()).onSearch(sk);
     }
 

@@ -175,12 +175,13 @@ public class MyAnswerActivity extends MyBaseActivity {
             private void deleteAnswer() {
                 // The row is removed only after the server reports success; on failure the list
                 // stays unchanged.
-                mRxManager.add(Api.getDefault().deleteAnswer(adapter.get(currentPosition).getId())
+                final AnswerItem answer = adapter.get(currentPosition);
+                mRxManager.add(Api.getDefault().deleteAnswer(answer.getId())
                         .compose(RxHelper.<CommonResult>handleResult())
                         .subscribe(new RxSubscriber<CommonResult>(mContext) {
                             @Override
                             protected void _onNext(CommonResult result) {
-                                adapter.myRemove(currentPosition);
+                                adapter.myRemove(adapter.getAll().indexOf(answer));
                                 // When the last row is deleted, the footer is swapped for the
                                 // empty-state view.
                                 if (adapter.getSize() == 0) irv.setLoadMoreFooterView(defaultView);

@@ -227,14 +227,14 @@ public class MyQuestionActivity extends MyBaseActivity {
             }
 
             private void deleteQuestion() {
-                // The row is removed only on server success; if the row list changed before the
-                // reply, currentPosition may point to a different row.
-                mRxManager.add(Api.getDefault().deleteQuestion(adapter.get(currentPosition).getId())
+                // The row is removed only on server success.
+                final QuestionItem question = adapter.get(currentPosition);
+                mRxManager.add(Api.getDefault().deleteQuestion(question.getId())
                         .compose(RxHelper.<CommonResult>handleResult())
                         .subscribe(new RxSubscriber<CommonResult>(mContext) {
                             @Override
                             protected void _onNext(CommonResult result) {
-                                adapter.myRemove(currentPosition);
+                                adapter.myRemove(adapter.getAll().indexOf(question));
                                 // When the last question is deleted, the footer switches to the
                                 // empty-state view.
                                 if (adapter.getSize() == 0) irv.setLoadMoreFooterView(defaultView);

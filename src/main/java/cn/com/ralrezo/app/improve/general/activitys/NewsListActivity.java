@@ -102,9 +102,10 @@ public class NewsListActivity extends MyBaseActivity {
                 .subscribe(new RxSubscriber<CommonListResult<NewsItem>>(true, mContext) {
                     @Override
                     protected void _onNext(CommonListResult<NewsItem> t) {
-                        // Assumes at least one item; an empty list throws
-                        // IndexOutOfBoundsException here.
-                        NewsListActivity.this.setData(t.getItems().get(0));
+                        // An empty list leaves the header unfilled.
+                        if (!t.getItems().isEmpty()) {
+                            NewsListActivity.this.setData(t.getItems().get(0));
+                        }
                     }
                 }));
     }
@@ -166,6 +167,9 @@ public class NewsListActivity extends MyBaseActivity {
      * selected.
      */
     private void myOnTabSelected() {
+        if (fragmentList == null) {
+            return;
+        }
         fragmentList.get(tabs.getSelectedTabPosition()).onSearch(sk);
     }
 

@@ -115,12 +115,14 @@ public class QuestionDetailActivity extends MyBaseActivity {
     }
 
     /**
-     * Only the superclass runs here. The id read in setToolbar and the shown data stay as they
-     * were.
+     * An instance brought forward takes the new intent's id and loads that question.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        id = intent.getIntExtra("id", 0);
+        update();
     }
 
     @Override

@@ -118,14 +118,13 @@ public class SchoolMoreActivity extends MyBaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Result result = AppContext.createGson().fromJson(responseString, Result .class);
-                // A code of 0 means success. If the items list is null, the wait dialog is left
-                // open and the list stays empty.
+                // A code of 0 means success. If the items list is null, the list stays empty.
                 if (result.getCode() == 0){
                     schoolList = result.getResult().getItems();
                     if (schoolList != null){
                         adapter.setItems(schoolList);
-                        hideWaitDialog();
                     }
+                    hideWaitDialog();
                 }else {
                     hideWaitDialog();
                     AppContext.showToast(result.getMessage());

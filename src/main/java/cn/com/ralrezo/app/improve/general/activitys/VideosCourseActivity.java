@@ -132,7 +132,10 @@ public class VideosCourseActivity extends MyBaseActivity {
      */
     private void myOnTabSelected() {
         // The selected tab's position is used as the index into fragmentList, so tabs and
-        // fragments must stay in the same order.
+        // fragments must stay in the same order. Before the tabs exist the keyword is only kept.
+        if (fragmentList == null) {
+            return;
+        }
         fragmentList.get(tabs.getSelectedTabPosition()).onSearch(sk);
     }
 

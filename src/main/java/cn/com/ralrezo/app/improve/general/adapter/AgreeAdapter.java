@@ -15,6 +15,7 @@ import cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage;
 import cn.com.ralrezo.app.util.StringUtils;
 import cn.com.ralrezo.app.util.UIHelper;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -68,6 +69,10 @@ public class AgreeAdapter extends BaseListAdapter<Agree> {
                     }
                 }
             });
+        } else {
+            Glide.clear(iv_product);
+            iv_product.setImageResource(R.mipmap.yp_art_fail_load);
+            iv_product.setOnClickListener(null);
         }
 
         ImageView iv_author = vh.getView(R.id.iv_author);// 作者头像
@@ -108,6 +113,8 @@ public class AgreeAdapter extends BaseListAdapter<Agree> {
         String name = itemAgree.getName();
         if (StringUtils.isNotNullOrEmpty(name)) {
             tv_productname.setText(name);
+        } else {
+            tv_productname.setText("");
         }
 
         TextView tv_author_name = vh.getView(R.id.tv_author_name);// 作者名称
@@ -135,6 +142,7 @@ public class AgreeAdapter extends BaseListAdapter<Agree> {
 
     // 点赞请求的回调
     private AsyncHttpResponseHandler getAgreeHandler(final int position) {
+        final Agree item = getItem(position);
 
         return new TextHttpResponseHandler() {
 
@@ -150,7 +158,7 @@ public class AgreeAdapter extends BaseListAdapter<Agree> {
                         Toast.makeText(mCallback.getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                         // Marks the nested work as liked, then redraws, so the button text changes
                         // to cancel.
-                        getItem(position).getTids_work().setIs_agree(1);
+                        item.getTids_work().setIs_agree(1);
 
                         notifyDataSetChanged();
                     } else {
@@ -173,6 +181,7 @@ public class AgreeAdapter extends BaseListAdapter<Agree> {
     }
 
     private AsyncHttpResponseHandler getCancleAgreeHandler(final int position) {
+        final Agree item = getItem(position);
 
         return new TextHttpResponseHandler() {
 
@@ -185,7 +194,7 @@ public class AgreeAdapter extends BaseListAdapter<Agree> {
                         Toast.makeText(mCallback.getContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
                         // A successful cancel removes the row instead of flipping its state, since
                         // this list holds liked items.
-                        removeItem(position);
+                        removeItem(getDatas().indexOf(item));
                     } else {
                         Toast.makeText(mCallback.getContext(), "取消点赞失败", Toast.LENGTH_SHORT).show();
                     }

@@ -24,6 +24,7 @@ import cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage;
 import cn.com.ralrezo.app.util.StringUtils;
 import cn.com.ralrezo.app.util.UIHelper;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -217,8 +218,7 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
             });
 
         }
-        // If the cover is empty, no image is loaded and no click listener is set, so a recycled
-        // view may keep the previous row's image and listener.
+        // If the cover is empty, the placeholder is shown and the picture opens nothing.
         ImageView iv_product = vh.getView(R.id.iv_product);
         String product_cover = item.getCover();
         if (StringUtils.isNotNullOrEmpty(product_cover)) {
@@ -249,6 +249,10 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
                     }
                 }
             });
+        } else {
+            Glide.clear(iv_product);
+            iv_product.setImageResource(R.mipmap.yp_art_fail_load);
+            iv_product.setOnClickListener(null);
         }
 
         ImageView iv_author = vh.getView(R.id.iv_author);
@@ -259,8 +263,8 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
             }
         });
 
-        // The avatar is loaded only when the nested user object is present. A null avatar string
-        // is passed through unchanged.
+        // The avatar is loaded only when the nested user object is present, else the default one
+        // is shown. A null avatar string is passed through unchanged.
         if(item.getUids() != null) {
             String author_avatar = item.getUids().getAvatar();
             if (author_avatar != null && !author_avatar.startsWith("http")) {
@@ -273,6 +277,9 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
                     .placeholder(R.mipmap.avatar)
                     .error(R.mipmap.avatar)
                     .into(iv_author);
+        } else {
+            Glide.clear(iv_author);
+            iv_author.setImageResource(R.mipmap.avatar);
         }
         // This like button is always bound, whatever the page flags. It repeats the other-page
         // toggle logic.
@@ -302,10 +309,12 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
         String productname = item.getName();
         if (StringUtils.isNotNullOrEmpty(productname)) {
             tv_productname.setText(productname.trim());
+        } else {
+            tv_productname.setText("");
         }
         TextView tv_author_name = vh.getView(R.id.tv_author_name);
         // The flat realname is preferred, then the nested realname, then the nested nickname. If
-        // none is available, the recycled text stays.
+        // none is available, the text is cleared.
         if(StringUtils.isNotNullOrEmpty(item.getUid_realname())) {
             tv_author_name.setText(""+item.getUid_realname());
         }else if(item.getUids() != null){
@@ -314,6 +323,8 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
             }else{
                 tv_author_name.setText(""+item.getUids().getNickname());
             }
+        } else {
+            tv_author_name.setText("");
         }
 
 
@@ -323,21 +334,26 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
 
         TextView tv_measure = vh.getView(R.id.tv_measure);
         String measure = item.getMeasure();
-        // Text fields are set only when non-empty, so recycled views can show stale values for
-        // rows where the field is missing.
+        // A missing field clears its text.
         if (StringUtils.isNotNullOrEmpty(measure)) {
             tv_measure.setText(measure.trim());
+        } else {
+            tv_measure.setText("");
         }
 
         TextView tv_year = vh.getView(R.id.tv_year);
         if (StringUtils.isNotNullOrEmpty(item.getCreation_time())) {
             tv_year.setText(item.getCreation_time().trim());
+        } else {
+            tv_year.setText("");
         }
 
         TextView tv_art_matrial = vh.getView(R.id.tv_art_material);
         String material = item.getMaterial();
         if (StringUtils.isNotNullOrEmpty(material)) {
             tv_art_matrial.setText(material.trim());
+        } else {
+            tv_art_matrial.setText("");
         }
     }
 

@@ -69,8 +69,8 @@ public class Condition1Adapter extends CommonRecycleViewAdapter<DictItem> {
 
     @Override
     public void replaceAll(List<DictItem> elements) {
-        // Unlike the other single-select adapters, selectIndex is kept here, so after a reload it
-        // may point at a different row or past the end.
+        // Reset before the list is replaced so the index stays inside the new data.
+        selectIndex = 0;
         List<DictItem> list = new ArrayList<>();
         if (elements != null)
             list.addAll(elements);

@@ -15,6 +15,7 @@ import cn.com.ralrezo.app.improve.general.glideUtil.QiNiuImage;
 import cn.com.ralrezo.app.util.StringUtils;
 import cn.com.ralrezo.app.util.UIHelper;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -53,8 +54,7 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
                 cover = "https://api.gallery.example/" + cover;
             }
             getImgLoader().load(new QiNiuImage(cover)).asBitmap().placeholder(R.mipmap.yp_art_fail_load).error(R.mipmap.yp_art_fail_load).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_product);
-            // The click listener is only attached when a cover exists. A recycled view may keep a
-            // listener bound from an earlier item.
+            // The click listener is only attached when a cover exists.
             iv_product.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -66,6 +66,10 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
                     }
                 }
             });
+        } else {
+            Glide.clear(iv_product);
+            iv_product.setImageResource(R.mipmap.yp_art_fail_load);
+            iv_product.setOnClickListener(null);
         }
 
         ImageView iv_author = vh.getView(R.id.iv_author);
@@ -88,9 +92,10 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
         });
 
         TextView tv_productname = vh.getView(R.id.tv_productname);
-        // The name is left unset when empty, so a recycled row may still show the old text.
         if (StringUtils.isNotNullOrEmpty(itemFavorite.getName())) {
             tv_productname.setText(itemFavorite.getName().trim() + "");
+        } else {
+            tv_productname.setText("");
         }
 
         TextView tv_author_name = vh.getView(R.id.tv_author_name);
@@ -117,7 +122,7 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
     /**
      * 收藏
      */
-    private void favorite(Favorite itemArt, final int position) {
+    private void favorite(final Favorite itemArt, final int position) {
         // No wait dialog is shown before the request, yet the handlers still hide one.
         AsyncHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
@@ -134,9 +139,7 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
                     }.getType());
                     if (resultBean != null && resultBean.isSuccess()) {
                         AppContext.showToastShort(R.string.add_favorite_success);
-                        // The row is read again by position when the reply arrives. If the list
-                        // changed meanwhile, a different item is updated.
-                        getItem(position).getTids_work().setIs_favorite(1);
+                        itemArt.getTids_work().setIs_favorite(1);
                         notifyDataSetChanged();
                     } else
                         AppContext.showToast(getTranslatedMsg(resultBean));
@@ -152,7 +155,7 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
     }
 
     //取消收藏
-    private void delFavorite(Favorite itemArt, final int position) {
+    private void delFavorite(final Favorite itemArt, final int position) {
         AsyncHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
@@ -174,7 +177,7 @@ public class FavAdapter extends BaseListAdapter<Favorite> {
                         AppContext.showToastShort(R.string.del_favorite_success);
                         // On success the row is dropped from the favourites list instead of being
                         // refreshed.
-                        removeItem(position);
+                        removeItem(getDatas().indexOf(itemArt));
                     } else
                         AppContext.showToast(getTranslatedMsg(resultBean));
 

@@ -11,6 +11,8 @@ import cn.com.ralrezo.app.improve.bean.House;
 import cn.com.ralrezo.app.improve.biz.HouseUtil;
 import cn.com.ralrezo.app.util.StringUtils;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Binds House items into list rows; the layout per row depends on the item's display type, and the
  * title/body colours reflect whether the item is in a read-history file.
@@ -51,10 +53,12 @@ public class HouseAdapter extends BaseListAdapter<House> {
         ImageView iv_event = vh.getView(R.id.iv_event);
 
         tv_title.setText(item.getTitle());
-        // The image is only loaded when a cover is present; otherwise the view keeps whatever it
-        // last showed, so a recycled row can show the previous item's cover.
+        // The image is only loaded when a cover is present; otherwise the default picture shows.
         if(StringUtils.isNotNullOrEmpty(item.getCover())) {
             vh.setImageForNet(iv_event, item.getCover(), R.mipmap.ic_launcher);
+        } else {
+            Glide.clear(iv_event);
+            iv_event.setImageResource(R.mipmap.ic_launcher);
         }
 
         String fileName = verifyFileName();

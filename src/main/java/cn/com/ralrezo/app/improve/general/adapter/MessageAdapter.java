@@ -160,8 +160,7 @@ public class MessageAdapter extends MultiItemRecycleViewAdapter<MessageItem> {
                     @Override
                     public void onClick(View v) {
                         ((EasySwipeMenuLayout) helper.getView(R.id.swipe_menu)).resetStatus();
-                        // Stored for deleteMessage, which runs later from the dialog; a second
-                        // delete before the request returns overwrites it.
+                        // Stored for deleteMessage, which runs later from the dialog.
                         currentPosition = getPosition(helper);
                         showSureDialog();
                     }
@@ -193,12 +192,13 @@ public class MessageAdapter extends MultiItemRecycleViewAdapter<MessageItem> {
     private void deleteMessage() {
         // Tied to the RxManager so the request is dropped when the owner clears it. The row is
         // removed only after the server confirms.
-        mRxManager.add(Api.getDefault().deleteMessage(get(currentPosition).getId())
+        final MessageItem msg = get(currentPosition);
+        mRxManager.add(Api.getDefault().deleteMessage(msg.getId())
                 .compose(RxHelper.<CommonResult>handleResult())
                 .subscribe(new RxSubscriber<CommonResult>(mContext) {
                     @Override
                     protected void _onNext(CommonResult commonResult) {
-                        myRemove(currentPosition);
+                        myRemove(getAll().indexOf(msg));
                         // Tells the owner when the last message has been deleted so it can show an
                         // empty state.
                         if (getSize() == 0 && callback != null) {
