@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,10 +19,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
+import com.ma32767.common.imagePager.BigImagePagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import cn.com.ralrezo.app.AppContext;
 import cn.com.ralrezo.app.JobTest;
@@ -174,6 +178,27 @@ public class ArtworkDetailTest extends JobTest {
         assertEquals("3分钟", text(detail, R.id.tv_duration));
         assertEquals(View.GONE, detail.findViewById(R.id.line_measure).getVisibility());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_honor)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWorkWhoseCoverCannotBeLoadedStillShowsItsIntroductionAndSecurePictures() {
+        String token = call("POST", "api/login", "phone", "13800000003", "password", "123456")
+                .getAsJsonObject("result").get("token").getAsString();
+        JsonObject video = call("POST", "api/art/work?token=" + token, "name", "夜航", "type", "2",
+                "video_url", server.baseUrl() + "files/v.mp4", "cover", server.baseUrl() + "files/none.png",
+                "introduction", "一段影像");
+        UIHelper.showArtworkDetail(app, video.getAsJsonObject("result").get("id").getAsLong());
+        assertEquals("一段影像", text(shown(startNext(ArtworkDetailActivity.class)), R.id.tv_intro));
+
+        String secure = "https://127.0.0.1:1/p.png";
+        JsonObject picture = call("POST", "api/art/work?token=" + token, "name", "远山", "pics", secure,
+                "introduction", "一幅远山");
+        UIHelper.showArtworkDetail(app, picture.getAsJsonObject("result").get("id").getAsLong());
+        ArtworkDetailActivity detail = shown(startNext(ArtworkDetailActivity.class));
+        assertEquals("一幅远山", text(detail, R.id.tv_intro));
+        ((ViewPager) detail.findViewById(R.id.picture_pager)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList(secure),
+                nextStarted(BigImagePagerActivity.class).getStringArrayListExtra(BigImagePagerActivity.EXTRA_URLS));
     }
 
     @Test

@@ -63,6 +63,16 @@ public class HomeFeedTest extends BrowseTest {
     }
 
     @Test
+    public void aSchoolListTheAppCannotReadIsReportedAndTheFeedStays() {
+        synchronized (server.store()) {
+            server.store().universities.get(1).addProperty("sn", "A1");
+        }
+        MainActivity main = home();
+        waitForToast(app.getString(R.string.network_error));
+        waitForTexts(main.findViewById(R.id.art_item), R.id.tv_productname, "午后的窗", "溪山清远");
+    }
+
+    @Test
     public void schoolFilterReachesEveryListOfWorks() {
         publishWorks("13800000003", 1); // 新作1: 国画 by the student of 中国美术学院
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -2,6 +2,8 @@ package cn.com.ralrezo.app.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,7 @@ import com.ma32767.common.imagePager.BigImagePagerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -55,12 +58,13 @@ public class AvatarUploadTest extends MyTabJobTest {
     /** The picture the cropper was asked to write is written, and the cropper returns. */
     private void crop(Activity host) {
         Intent crop = startedForResult(host, "com.android.camera.action.CROP");
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri output = crop.getParcelableExtra("output");
         writeFile(new File(output.getPath()), CROPPED);
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
-    /** Pops started activities until one with that action (the camera may be asked twice). */
+    /** Pops started activities until one with that action. */
     private Intent startedForResult(Activity host, String action) {
         while (true) {
             Intent intent = startedForResult(host);
@@ -131,6 +135,9 @@ public class AvatarUploadTest extends MyTabJobTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         Intent camera = startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
+        for (ShadowActivity.IntentForResult left; (left = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals("the camera is started once", MediaStore.ACTION_IMAGE_CAPTURE, left.intent.getAction());
+        }
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(Config.providerPath, photo.getAuthority());
         writeFile(new File(MyInfoFragment.FILE_SAVE_PATH, "portrait_.jpg"), "photo".getBytes(StandardCharsets.UTF_8));
@@ -148,6 +155,31 @@ public class AvatarUploadTest extends MyTabJobTest {
         click(my.getView().findViewById(R.id.iv_person_bg));
         chooseItem("查看封面");
         nextStarted(BigImagePagerActivity.class);
+    }
+
+    @Test
+    public void aPhoneWithoutACropperSaysSoOnTheMyTabAndInTheEditor() {
+        loginAs("13800001503");
+        MyInfoFragment my = openMyTab();
+        click(my.getView().findViewById(R.id.iv_avatar));
+        chooseItem("更换头像");
+        chooseItem("从相册选择");
+        Intent gallery = startedForResult(main);
+        click(my.getView().findViewById(R.id.rl_info));
+        click(startNext(SimpleBackActivity.class).findViewById(R.id.title_bar_icon));
+        SimpleBackActivity edit = startNext(SimpleBackActivity.class);
+        click(edit.findViewById(R.id.iv_avatar));
+        chooseItem("更换头像");
+        chooseItem("从相册选择");
+        Intent editorGallery = startedForResult(edit);
+
+        shadowOf(app).checkActivities(true);
+        Intent picked = new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "picked.png")));
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, picked);
+        assertEquals("没有可以裁剪图片的应用", lastToast());
+        ShadowToast.reset();
+        shadowOf(edit).receiveResult(editorGallery, Activity.RESULT_OK, picked);
+        assertEquals("没有可以裁剪图片的应用", lastToast());
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.com.ralrezo.app.AppContext;
@@ -173,10 +176,18 @@ public class StudentPageTest extends StudentJobTest {
         }
         loginAs("13900001203");
         StudentDetailActivity.showByNumber(app, "2017020115");
-        View root = studentPage(startNext(StudentDetailActivity.class));
+        StudentDetailActivity byNumber = startNext(StudentDetailActivity.class);
+        View root = studentPage(byNumber);
         assertEquals("苏晓棠", text(root, R.id.tv_name));
         assertEquals("保密", text(root, R.id.tv_speciality));
         assertEquals("保密", text(root, R.id.tv_teacher));
+        // opened by number, the share link still names the student
+        final StudentDetailFragment shown = (StudentDetailFragment) byNumber.getSupportFragmentManager()
+                .findFragmentById(R.id.lay_container);
+        waitFor("the avatar to share", () -> shown.isLoad);
+        ((TitleBar) byNumber.findViewById(R.id.nav_title_bar)).mIcon.performClick();
+        assertEquals("http://h5.app.example/h5/art/student/home?uid=3", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.scr_share_url)).getText().toString());
 
         loginExisting(SU);
         openMyTab().findViewById(R.id.iv_avatar).performClick();
@@ -230,6 +241,30 @@ public class StudentPageTest extends StudentJobTest {
         synchronized (server.store()) {
             assertEquals(1, server.store().artworks.get(1).get("is_delete").getAsInt());
         }
+    }
+
+    @Test
+    public void onMyOwnPageANewCoverGoesToTheCropperOrSaysThePhoneHasNone() {
+        loginExisting(LIN);
+        openMyTab().findViewById(R.id.iv_avatar).performClick();
+        StudentDetailActivity page = startNext(StudentDetailActivity.class);
+        View root = studentPage(page);
+        for (boolean cropper : new boolean[]{true, false}) {
+            idle(50);
+            root.findViewById(R.id.iv_person_bg).performClick();
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+            Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+            shadowOf(app).checkActivities(!cropper);
+            shadowOf(page).receiveResult(gallery, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "cover.png"))));
+            if (cropper) {
+                Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+                assertEquals("com.android.camera.action.CROP", crop.getAction());
+                assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            }
+        }
+        assertEquals("没有可以裁剪图片的应用", lastToast());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class NewsListAdapter  extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		ViewHolder viewHolder;
 
-		// Rows are inflated and filled only when no recycled view is given. The holder is stored
-		// as the view's tag so a recycled view can be matched back to its widgets.
+		// Rows are inflated only when no recycled view is given, and filled for each position. The
+		// holder is stored as the view's tag so a recycled view can be matched back to its widgets.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			// The view is inflated with a null parent, so the layout root's own layout params are
@@ -60,16 +60,17 @@ public class NewsListAdapter  extends BaseAdapter {
 			viewHolder.tv_description = (TextView) view.findViewById(R.id.tv_description);
 			viewHolder.tv_time= (TextView) view.findViewById(R.id.tv_time);
 			viewHolder.tv_comment_count = (TextView) view.findViewById(R.id.tv_comment_count);
-			viewHolder.title.setText(list.get(position).getTitle());
-			viewHolder.tv_description.setText(list.get(position).getTitle());
-			viewHolder.tv_time.setText(list.get(position).getCtime());
-			viewHolder.tv_comment_count.setText(list.get(position).getComment_count());
 			view.setTag(viewHolder);
+			convertView = view;
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.title.setText(list.get(position).getTitle());
+		viewHolder.tv_description.setText(list.get(position).getTitle());
+		viewHolder.tv_time.setText(list.get(position).getCtime());
+		viewHolder.tv_comment_count.setText(list.get(position).getComment_count());
 
-		return null;
+		return convertView;
 	}
 
 	public static class ViewHolder {

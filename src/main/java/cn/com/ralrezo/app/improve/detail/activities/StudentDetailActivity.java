@@ -310,11 +310,11 @@ public class StudentDetailActivity extends DetailActivity<Student, StudentDetail
     public void setShare(Bitmap bm) {
         ShareDialog dialog = new ShareDialog(this);
         // Title, a three-line description (college, department, then "研究生"), a page URL built from
-        // mDataId, the avatar URL and the bitmap.
+        // the loaded student's uid, the avatar URL and the bitmap.
         dialog.setShareInfo(
                 mData.getName() + "个人主页",
                 mData.getCollege_ids().getName() + "\n" + mData.getDepartment() + "\n研究生",
-                "http://h5.app.example/h5/art/student/home?uid=" + mDataId,
+                "http://h5.app.example/h5/art/student/home?uid=" + mData.getUid(),
                 mData.getUids().getAvatar(), bm);
         dialog.show();
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -239,8 +240,8 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
     }
 
     /**
-     * The loading indicator is hidden only when the web view reports the body is loaded. If the
-     * cover image never arrives, this is never called and loading stays visible.
+     * The loading indicator is hidden only when the web view reports the body is loaded. The cover
+     * callbacks call this whether the cover image loads or fails.
      */
     void setBodyContent(OWebView webView, String body) {
         webView.loadDetailDataAsync(body, new Runnable() {
@@ -510,8 +511,8 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
             public void onReady(Bitmap bitmap) {
                 cover=bitmap;
                 videoPlayer.thumbImageView.setImageBitmap(bitmap);
-                // The introduction is loaded only after the cover bitmap is ready. onError does
-                // nothing, so a failed cover leaves the intro and loading state untouched.
+                // The introduction is loaded once the cover bitmap is ready, or once it has
+                // failed (onError), so the loading state always ends.
                 setBodyContent(mWebViewIntro, artwork.getIntroduction());
                 if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
                     tv_intro.setText(artwork.getIntroduction());
@@ -520,7 +521,10 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
 
             @Override
             public void onError() {
-
+                setBodyContent(mWebViewIntro, artwork.getIntroduction());
+                if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
+                    tv_intro.setText(artwork.getIntroduction());
+                }
             }
         });
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -582,6 +586,14 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
                 // The header advances only after its height has been fixed from the cover.
                 mHeaderView.requestNext();
 
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                setBodyContent(mWebViewIntro, artwork.getIntroduction());
+                if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
+                    tv_intro.setText(artwork.getIntroduction());
+                }
             }
         });
     }
@@ -691,7 +703,7 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
                 if (picz.length > 0) {
                     for (String pic : picz) {
                         if (StringUtils.isNotNullOrEmpty(pic)) {
-                            if (!pic.startsWith("http://")) {
+                            if (!pic.startsWith("http://") && !pic.startsWith("https://")) {
                                 pic = "https://api.artgallery.example/" + pic;
                             }
                             Banner banner = new Banner();

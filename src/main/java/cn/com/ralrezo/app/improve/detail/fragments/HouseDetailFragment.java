@@ -211,7 +211,7 @@ public class HouseDetailFragment
         mETInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     handleKeyDel();
                 }
                 // Returns false so the delete key still reaches the EditText and removes
@@ -291,7 +291,7 @@ public class HouseDetailFragment
         HouseDetail blog = mOperator.getData();
         if (blog != null) {
             mId = blog.getId();
-            setCommentCount(blog.getFollow_count());
+            setCommentCount(blog.getComment_count());
             setBodyContent(mWebViewSellPoint, blog.getSelling_point());
             setBodyContent(mWebViewHouseTypeIntro, blog.getHouse_type_introduction());
             setBodyContent(mWebViewTax, blog.getHouse_deal_tax());
@@ -325,10 +325,11 @@ public class HouseDetailFragment
             mCommunity.setText(blog.getCommunity());
 
             String county;
-            // District and sub-district are shown when either one is present, so a missing half
-            // prints as "null". For example, "Haidian null". The region is the fallback.
+            // District and sub-district are shown when either one is present, a missing half as
+            // nothing. For example, "Haidian ". The region is the fallback.
             if (StringUtils.isNotNullOrEmpty(blog.getDistrict()) || StringUtils.isNotNullOrEmpty(blog.getDistrict_sub())) {
-                county = blog.getDistrict() + " " + blog.getDistrict_sub();
+                county = (blog.getDistrict() == null ? "" : blog.getDistrict()) + " "
+                        + (blog.getDistrict_sub() == null ? "" : blog.getDistrict_sub());
             } else {
                 county = blog.getRegion();
             }
@@ -385,8 +386,7 @@ public class HouseDetailFragment
     }
 
     /**
-     * Called on every delete key event while the input has focus. That can include both the press
-     * and the release.
+     * Called on every delete key press while the input has focus (the release is not passed on).
      */
     private void handleKeyDel() {
         // 输入框为空时连续按删除键，取消回复，恢复为发表评论

@@ -2,6 +2,7 @@ package cn.com.ralrezo.app.improve.detail.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -880,6 +881,7 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 TLog.warn("Token 获取失败: " + throwable.getMessage());
+                AppContext.showToast("上传失败！");
             }
 
             @Override
@@ -905,6 +907,7 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
                         @Override
                         public void onError(int code) {
                             Log.d("", String.format("code is %d", code));
+                            AppContext.showToast("上传失败！");
                         }
                     });
                 }
@@ -930,6 +933,7 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
     private void startActionCrop(Uri data) {//裁剪头像的绝对路径
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("output", getUploadTempFile(data)); // 专入目标文件
         intent.putExtra("crop", "true");
         // Cover crops to 5:3 at 500x300; the avatar crops square at 200x200.
@@ -947,7 +951,11 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         // Code 0 routes the cropped result to uploadNewPhoto in onActivityResult.
-        startActivityForResult(intent, 0);
+        try {
+            startActivityForResult(intent, 0);
+        } catch (ActivityNotFoundException e) {
+            AppContext.showToast("没有可以裁剪图片的应用");
+        }
     }
 
     private Uri getUploadTempFile(Uri uri) {

@@ -2,6 +2,7 @@ package cn.com.ralrezo.app.improve.general.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -941,6 +942,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
     private void startActionCrop(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("output", getUploadTempFile(data));
         intent.putExtra("crop", "true");
         // 裁剪框比例
@@ -951,7 +953,11 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
         intent.putExtra("outputY", CROP);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
-        startActivityForResult(intent, 0);// 裁剪完成后 ，会回调本界面的 onActivityResult，requestCode="0"，
+        try {
+            startActivityForResult(intent, 0);// 裁剪完成后 ，会回调本界面的 onActivityResult，requestCode="0"，
+        } catch (ActivityNotFoundException e) {
+            AppContext.showToast("没有可以裁剪图片的应用");
+        }
     }
 
     /**

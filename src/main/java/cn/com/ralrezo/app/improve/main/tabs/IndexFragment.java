@@ -239,6 +239,8 @@ public class IndexFragment extends BaseTitleFragment implements
 						// both.
 						if (resultBean.getResult().getItems().size() > 0) {
 							setNewsListData(resultBean);
+							ll_news.setVisibility(View.VISIBLE);
+							newsListView.setVisibility(View.VISIBLE);
 						} else {
 							ll_news.setVisibility(View.GONE);
 							newsListView.setVisibility(View.GONE);
@@ -635,21 +637,26 @@ public class IndexFragment extends BaseTitleFragment implements
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				// Not wrapped in try: malformed JSON or a null result throws out of the handler,
-				// and dismissDialog is then skipped.
-				Result result = AppContext.createGson().fromJson(responseString, Result.class);
-				if (result.getCode() == 0) {
-					// Replaces the reference, while the adapter still holds the list it was built
-					// with; setItems passes it the new one.
-					schoolList = result.getResult().getItems();
-					if (schoolList != null) {
-						schoolMoreAdapter.setItems(schoolList);
-					}
+				// Malformed JSON or a missing result is routed to onFailure, which dismisses the
+				// dialog and reports the error.
+				try {
+					Result result = AppContext.createGson().fromJson(responseString, Result.class);
+					if (result.getCode() == 0) {
+						// Replaces the reference, while the adapter still holds the list it was built
+						// with; setItems passes it the new one.
+						schoolList = result.getResult().getItems();
+						if (schoolList != null) {
+							schoolMoreAdapter.setItems(schoolList);
+						}
 
-				} else {
-					AppContext.showToast(result.getMessage());
+					} else {
+						AppContext.showToast(result.getMessage());
+					}
+					dismissDialog();
+				} catch (Exception e) {
+					e.printStackTrace();
+					onFailure(statusCode, headers, responseString, e);
 				}
-				dismissDialog();
 			}
 		});
 	}

@@ -140,8 +140,8 @@ public class MsgFragement extends BaseTitleFragment {
             }else {
                 chatListFragment.updateList();
             }
-            // Cleared only on success, so after a failure the next update still does a full first
-            // load with the dialog.
+            // After a failure the list is shown too, and later updates fetch the profiles still
+            // missing.
             isFirstIn=false;
         }
 
@@ -149,6 +149,8 @@ public class MsgFragement extends BaseTitleFragment {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if(isFirstIn){
                 hideWaitDialog();
+                addFragment();
+                isFirstIn=false;
             }
         }
     };

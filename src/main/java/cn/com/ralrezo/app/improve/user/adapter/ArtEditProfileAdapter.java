@@ -45,8 +45,8 @@ public class ArtEditProfileAdapter extends BaseGeneralRecyclerAdapter<User> {
     private class MessageViewHolder extends RecyclerView.ViewHolder {
         public MessageViewHolder(View itemView) {
             super(itemView);
-            // Each new holder overwrites the adapter-wide fields, so they always point at the most
-            // recently created row, not the row being bound.
+            // Each new holder overwrites the adapter-wide fields; onBindDefaultViewHolder points
+            // them at the row being bound again.
             onOrOff= (ImageView) itemView.findViewById(R.id.img_onoroff);
             tv_onoroff = (TextView) itemView.findViewById(R.id.tv_onoroff);
 
@@ -59,6 +59,8 @@ public class ArtEditProfileAdapter extends BaseGeneralRecyclerAdapter<User> {
         // A missing "isOpen" key counts as open, so a fresh install shows the public state.
         isOpen = sharedPreferences.getBoolean("isOpen", true);
         MessageViewHolder holder = (MessageViewHolder) vh;
+        onOrOff = (ImageView) holder.itemView.findViewById(R.id.img_onoroff);
+        tv_onoroff = (TextView) holder.itemView.findViewById(R.id.tv_onoroff);
         // The switch icon is hidden, yet its background is still set below so the state stays
         // ready if the view is shown.
         onOrOff.setVisibility(View.GONE);

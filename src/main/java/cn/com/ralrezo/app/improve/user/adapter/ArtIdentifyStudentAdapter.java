@@ -39,10 +39,11 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
 
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder vh, User item, int position) {
-        IdentifyViewHolder identifyViewHolder = (IdentifyViewHolder) vh;
+        final IdentifyViewHolder identifyViewHolder = (IdentifyViewHolder) vh;
         identifyViewHolder.ll_value.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tv_value = (TextView) identifyViewHolder.itemView.findViewById(R.id.tv_value);
                 showGenderPop();
             }
         });
@@ -61,8 +62,8 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
         public IdentifyViewHolder(View itemView) {
             super(itemView);
             ll_value = (LinearLayout) itemView.findViewById(R.id.ll_value);
-            // tv_value is an adapter field, so with several rows the popup reads and writes the
-            // last created row's text.
+            // tv_value is an adapter field; a tap on a row points it at that row's text before the
+            // popup reads and writes it.
             tv_value = (TextView) itemView.findViewById(R.id.tv_value);
         }
     }
@@ -74,6 +75,7 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
     @SuppressLint("InflateParams")
     private void showGenderPop() {
         View view = View.inflate(mContext, R.layout.pick_degree_pop, null);
+        currentGender = null;
         final WheelPicker wp = (WheelPicker) view.findViewById(R.id.wdp_genderpicker);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cance);
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confir);
@@ -87,8 +89,8 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
         wp.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                // Holds the last scrolled-to entry until confirm; it is never reset, so a later
-                // popup can reuse an earlier choice if the wheel is not moved.
+                // Holds the last scrolled-to entry until confirm; each popup starts without one, so
+                // confirming an unmoved wheel keeps the field's text.
                 currentGender = (String) data;
             }
         });
@@ -140,9 +142,9 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
         // Dims the activity window while the popup shows; the dismiss listener restores full
         // opacity.
         backgroundAlpha(0.5f);
-        // The anchor is a freshly inflated, unattached layout; it only supplies a window token
-        // lookup, and placement comes from Gravity.BOTTOM.
-        popupWindow.showAtLocation((View) View.inflate(mContext, R.layout.item_art_identify, null).findViewById(R.id.ll__identify_root),
+        // The anchor is the activity's window, which supplies the window token; placement comes
+        // from Gravity.BOTTOM.
+        popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new OnDismissListener() {
 

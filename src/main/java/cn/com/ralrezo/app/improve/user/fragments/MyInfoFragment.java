@@ -3,6 +3,7 @@ package cn.com.ralrezo.app.improve.user.fragments;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -391,8 +392,8 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
         public void onSuccess(int i, Header[] headers, String data) {
             Type type = new TypeToken<ResultBean<UserV2>>() {}.getType();
             ResultBean<UserV2> resultBean = AppContext.createGson().fromJson(data, type);
-            mInfo = resultBean.getResult();
-            if (resultBean.getCode() == 0 && mInfo != null) {
+            if (resultBean.getCode() == 0 && resultBean.getResult() != null) {
+                mInfo = resultBean.getResult();
 
                 AppContext.getInstance().updateUserInfo(mInfo);
 
@@ -721,6 +722,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
     private void startActionCrop(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("output", getUploadTempFile(data));
         intent.putExtra("crop", "true");
         if (isUpdateBg) {
@@ -737,7 +739,11 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
 
         intent.putExtra("scale", true);// 去黑边
         intent.putExtra("scaleUpIfNeeded", true);// 去黑边
-        startActivityForResult(intent, 0);
+        try {
+            startActivityForResult(intent, 0);
+        } catch (ActivityNotFoundException e) {
+            AppContext.showToast("没有可以裁剪图片的应用");
+        }
     }
 
     private ProgressDialog mDialog;
@@ -831,6 +837,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 TLog.warn("Token 获取失败: " + throwable.getMessage());
+                AppContext.showToast(isUpdateBg ? "更改背景失败！" : "头像更新失败！");
             }
 
             @Override
@@ -872,6 +879,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
                         public void onError(int errorCode) {
 
                             Log.d("", String.format("code is %d", errorCode));
+                            AppContext.showToast(isUpdateBg ? "更改背景失败！" : "头像更新失败！");
 
                         }
                     });
@@ -939,11 +947,8 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        try {
-            startTakePhoto();
-        } catch (Exception e) {
-            Toast.makeText(getContext(), R.string.permissions_camera_error, Toast.LENGTH_LONG).show();
-        }
+        // The camera is started by startTakePhotoByPermissions, which EasyPermissions runs again
+        // once the permission is granted.
     }
 
     @Override
