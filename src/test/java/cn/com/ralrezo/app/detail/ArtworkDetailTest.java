@@ -190,7 +190,7 @@ public class ArtworkDetailTest extends JobTest {
         UIHelper.showArtworkDetail(app, video.getAsJsonObject("result").get("id").getAsLong());
         assertEquals("一段影像", text(shown(startNext(ArtworkDetailActivity.class)), R.id.tv_intro));
 
-        String secure = "https://127.0.0.1:1/p.png";
+        String secure = server.baseUrl().replace("http://", "https://") + "files/p.png";
         JsonObject picture = call("POST", "api/art/work?token=" + token, "name", "远山", "pics", secure,
                 "introduction", "一幅远山");
         UIHelper.showArtworkDetail(app, picture.getAsJsonObject("result").get("id").getAsLong());
