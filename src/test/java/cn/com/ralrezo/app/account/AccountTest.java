@@ -318,6 +318,21 @@ public class AccountTest extends JobTest {
                 .get("code").getAsInt());
     }
 
+    /** J31: the screen is left before the change is answered; the answer still comes through. */
+    @Test
+    public void leavingBeforeThePasswordChangeIsAnswered() {
+        loginAs("13900000032");
+        click(myTab(), R.id.rl_changepwd);
+        ActivityController<SimpleBackActivity> host =
+                Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(SimpleBackActivity.class)).setup();
+        type(host.get(), R.id.et_old_password, "123456");
+        type(host.get(), R.id.et_password, "newpass32");
+        type(host.get(), R.id.et_password_confirm, "newpass32");
+        host.get().findViewById(R.id.tv_confirm).performClick();
+        host.pause().stop().destroy();
+        waitForToast(app.getString(R.string.msg_psw_change_succ));
+    }
+
     /**
      * A session ended elsewhere: the stale token gets code 104 on a Retrofit call (the notification tab),
      * which opens LoginActivity; TOKEN_ABSENT on change password logs the app out.

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.ralrezo.app.AppContext;
@@ -172,7 +173,21 @@ public class ProfileTest extends MyTabJobTest {
     }
 
     @Test
+    public void theEditorLeftBeforeItsSaveIsAnswered() {
+        loginSeeded("13800000003");
+        click(openMyProfile(openMyTab()).findViewById(R.id.title_bar_icon));
+        ActivityController<SimpleBackActivity> edit =
+                Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(SimpleBackActivity.class)).setup();
+        edit.get().findViewById(R.id.tv_confirm).performClick();
+        edit.pause().stop().destroy();
+        waitForToast("更改资料成功");
+    }
+
+    @Test
     public void aStudentMustFillTheStudyFieldsAndCanEditHonours() {
+        synchronized (server.store()) {
+            server.store().users.get(2).addProperty("privacy", "college|department");
+        }
         loginSeeded("13800000002");
         SimpleBackActivity edit = openEditor(openMyProfile(openMyTab()));
         ((EditText) edit.findViewById(R.id.tv_speciality)).setText("");
@@ -201,5 +216,7 @@ public class ProfileTest extends MyTabJobTest {
             assertEquals("2017", s.get("enroll_time").getAsString());
             assertEquals("第五届研究生作品展 优秀奖|2016年度学院奖学金|全国美展 入选", s.get("intro_honor").getAsString());
         }
+        // the college and department the student keeps private stay private
+        assertEquals("college|department", storedUser(2).get("privacy").getAsString());
     }
 }

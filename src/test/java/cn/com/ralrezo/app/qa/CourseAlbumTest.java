@@ -5,6 +5,7 @@ import static cn.com.ralrezo.app.qa.QaTest.rows;
 import static cn.com.ralrezo.app.qa.QaTest.tabList;
 import static cn.com.ralrezo.app.qa.QaTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
@@ -12,10 +13,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.aspsine.irecyclerview.widget.LoadMoreFooterView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.com.ralrezo.app.AppContext;
 import cn.com.ralrezo.app.JobTest;
 import cn.com.ralrezo.app.R;
 import cn.com.ralrezo.app.improve.general.activitys.ArtworkAlbumActivity;
@@ -51,6 +57,30 @@ public class CourseAlbumTest extends JobTest {
         synchronized (server.store()) {
             assertEquals(1, server.store().courses.get(3).get("view_count").getAsInt());
         }
+    }
+
+    @Test
+    public void aFailedRefreshThenRetryLoadsTheListAgainNotTwice() {
+        VideosCourseActivity courses = open(MainActivity.MENU_VIDEO_COURSE, VideosCourseActivity.class, 5);
+        final IRecyclerView all = (IRecyclerView) tabList(courses, null);
+        waitFor("the courses", () -> rows(all) == 3);
+        app.setProperty(AppContext.KEY_API_BASE_URL, server.baseUrl() + "unreachable/");
+        all.setRefreshing(true);
+        waitFor("the failed refresh", () -> all.getLoadMoreStatus() == LoadMoreFooterView.Status.ERROR);
+        app.setProperty(AppContext.KEY_API_BASE_URL, server.baseUrl());
+        ((ViewGroup) all.getLoadMoreFooterView()).getChildAt(0).performClick();
+        waitFor("the retry", () -> all.getLoadMoreStatus() != LoadMoreFooterView.Status.LOADING);
+        assertEquals(3, rows(all));
+    }
+
+    /** The course types arrive before the screen is first laid out: no error, the tabs are there. */
+    @Test
+    public void courseTypesArrivingBeforeTheFirstLayout() {
+        final TabLayout tabs = (TabLayout) Robolectric.buildActivity(VideosCourseActivity.class).create()
+                .get().findViewById(R.id.tabs);
+        waitFor("the tabs", () -> tabs.getTabCount() == 5);
+        idle(100);
+        assertNull(lastToast());
     }
 
     @Test

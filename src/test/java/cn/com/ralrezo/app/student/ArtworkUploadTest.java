@@ -66,6 +66,8 @@ public class ArtworkUploadTest extends StudentJobTest {
         type(form, R.id.et_measure, "60×80cm");
         type(form, R.id.et_material, "布面油画");
         type(form, R.id.et_creat_time, "2017");
+        type(form, R.id.et_intro, "雨后初晴的江岸。");
+        type(form, R.id.et_upload_video_url, "http://v.example/rain.mp4");
         chooseCategory(form);
         assertEquals("书法篆刻 书法", ((TextView) form.findViewById(R.id.et_art_species)).getText().toString());
 
@@ -99,6 +101,8 @@ public class ArtworkUploadTest extends StudentJobTest {
             assertEquals("60×80cm", stored.get("measure").getAsString());
             assertEquals(2, stored.get("class1").getAsInt());
             assertEquals("青年油画展 金奖", stored.get("intro_honor").getAsString());
+            assertEquals("雨后初晴的江岸。", stored.get("introduction").getAsString());
+            assertEquals("http://v.example/rain.mp4", stored.get("video_url").getAsString());
         }
         String[] pics = stored.get("pics").getAsString().split("\\|");
         assertEquals(2, pics.length);

@@ -233,6 +233,30 @@ public class StudentPageTest extends StudentJobTest {
     }
 
     @Test
+    public void anEditWhoseNewPictureIsGoneUpdatesTheWorkAndAddsNone() throws Exception {
+        loginExisting(LIN);
+        openMyTab().findViewById(R.id.iv_avatar).performClick();
+        StudentDetailActivity page = startNext(StudentDetailActivity.class);
+        studentPage(page);
+        card(grid(page), 0).findViewById(R.id.top).performClick();
+        ArtworkUploadActivity form = startNext(ArtworkUploadActivity.class);
+        idle(100);
+        confirmLatestDialog();
+        ((TextView) form.findViewById(R.id.et_name)).setText("荷塘清趣（修订）");
+        assertTrue(pickPicture(form, 0xff996633).delete());
+        form.findViewById(R.id.check_agree).performClick();
+        form.findViewById(R.id.icon_send).performClick();
+        runUploadService();
+        waitForToast("作品上传成功！");
+        synchronized (server.store()) {
+            assertEquals(4, server.store().artworks.all().size());
+            JsonObject stored = server.store().artworks.get(2);
+            assertEquals("荷塘清趣（修订）", stored.get("name").getAsString());
+            assertEquals(2, stored.get("pics").getAsString().split("\\|").length);
+        }
+    }
+
+    @Test
     public void onlyTheOwnerCanDeleteAWork() {
         loginExisting(LIN);
         StudentDetailActivity.show(app, 3);

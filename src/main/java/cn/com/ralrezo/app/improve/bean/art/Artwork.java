@@ -271,6 +271,10 @@ public class Artwork implements Parcelable, Serializable {
         return video_url;
     }
 
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
     public int getClass1() {
         return class1;
     }

@@ -138,12 +138,14 @@ public class ArtworkUploadOperator implements ArtworkUploadContract.Operator {
                                 @Override
                                 public void onError(int code) {
                                     mView.hideWaitDialog();
+                                    AppContext.showToast("作品上传失败！");
                                     Log.d("", String.format("code is %d", code));
                                 }
                             });
                         }
                     } else {
-                        AppContext.showToast(getTranslatedMsg(resultBean));
+                        mView.hideWaitDialog();
+                        AppContext.showToast(null == resultBean ? "作品上传失败！" : getTranslatedMsg(resultBean));
                     }
                 }
 
@@ -156,7 +158,7 @@ public class ArtworkUploadOperator implements ArtworkUploadContract.Operator {
 
             ChunzhenApi.getUploadToken(tokenHandler);
             // The wait dialog is shown after the token request has been sent. Every failure path
-            // hides the dialog, but a token response that is not successful only shows a toast.
+            // hides the dialog.
             mView.showWaitDialog();
         } else {
             ChunzhenApi.createArtwork(art, createArtworkHandler);
@@ -384,9 +386,7 @@ public class ArtworkUploadOperator implements ArtworkUploadContract.Operator {
 
         String videoUrl = mView.getVideo_url();
         if (StringUtils.isNotNullOrEmpty(videoUrl)) {
-            // The video URL is written into the introduction field, so when both are present it
-            // overwrites the text set just above.
-            artwork.setIntroduction(videoUrl);
+            artwork.setVideo_url(videoUrl);
         }
 
         if (StringUtils.isNotNullOrEmpty(mView.getIntroHonor())) {

@@ -103,11 +103,11 @@ public class AllFragment extends BaseAllFragment {
     @Override
     public void onSearch(String searchKey) {
         // On the first search the key is sent even if it equals the current one, since nothing has
-        // loaded yet.
+        // loaded yet. A search that comes before initView is ignored.
         if (isFirstRequest && listener != null) {
             isFirstRequest = false;
             listener.search(searchKey, true);
-        } else {
+        } else if (adapter != null) {
             // The search runs only if the key differs from the adapter's current one; null equals
             // only null, so clearing a key to null still counts as a change.
             boolean hasChanged;

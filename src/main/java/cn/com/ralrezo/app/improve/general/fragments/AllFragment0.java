@@ -93,11 +93,12 @@ public class AllFragment0 extends BaseAllFragment {
 
     @Override
     public void onSearch(String searchKey) {
-        // The first search always runs; later ones run only when the key changed.
+        // The first search always runs; later ones run only when the key changed. A search before
+        // initView, when listener and adapter are still null, is ignored.
         if (isFirstRequest && listener != null) {
             isFirstRequest = false;
             listener.search(searchKey, true);
-        } else {
+        } else if (adapter != null) {
             // null matches only null; any other difference sends a new search.
             boolean hasChanged;
             String currentKey = adapter.getPageBean().getSearchContent();

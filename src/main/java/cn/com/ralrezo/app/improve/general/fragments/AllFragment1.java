@@ -98,11 +98,12 @@ public class AllFragment1 extends BaseAllFragment {
 
     @Override
     public void onSearch(String searchKey) {
-        // The first search runs unconditionally; after that only a changed key fires one.
+        // The first search runs unconditionally; after that only a changed key fires one. A search
+        // before initView is ignored.
         if (isFirstRequest && listener != null) {
             isFirstRequest = false;
             listener.search(searchKey, true);
-        } else {
+        } else if (adapter != null) {
             // Both null means no change; otherwise any difference counts, null included.
             boolean hasChanged;
             String currentKey = adapter.getPageBean().getSearchContent();

@@ -121,11 +121,12 @@ public class AllFragment2 extends BaseAllFragment {
 
     @Override
     public void onSearch(String searchKey) {
-        // The first search always runs; later ones only when the key changed.
+        // The first search always runs; later ones only when the key changed. A search before
+        // initView is ignored.
         if (isFirstRequest && listener != null) {
             isFirstRequest = false;
             listener.search(searchKey, true);
-        } else {
+        } else if (adapter != null) {
             // null equals only null; any other mismatch sends a new search.
             boolean hasChanged;
             String currentKey = adapter.getPageBean().getSearchContent();

@@ -355,12 +355,11 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 
 	@Override
 	protected void saveEaseUser(ResultBean<PageBean<Artwork>> result) {
-		// An item without an author stops the loop, so later items on the page are not cached
-		// either.
+		// An item without an author is skipped; the later items on the page are still cached.
 		for (Artwork each : result.getResult().getItems()) {
 			UserV2 author = each.getUids();
 			if(author==null){//异常
-				break;
+				continue;
 			}
 			//头像
 			String avatarUrl  = author.getAvatar();

@@ -91,7 +91,8 @@ public class ChangePasswdFragment extends BaseTitleConfirmFragment implements Vi
                         }.getType());
                 if (resultBean.getCode() == 0) {
                     AppContext.showToast(R.string.msg_psw_change_succ);
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                 } else {
                     String msgKey = resultBean.getMessage();
                     // The TOKEN_ABSENT key is swapped for a literal before the MsgUtil lookup, and

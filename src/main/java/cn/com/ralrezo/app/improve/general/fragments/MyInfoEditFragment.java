@@ -155,14 +155,14 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
 
     /**
      * Privacy flags keyed by server field name; true means visible. LinkedHashMap keeps insertion
-     * order, so the privacy string always lists keys in this order. "college" and "department" are
-     * absent until their toggles fire, so a hidden college only appears in the string after the
-     * user touches that toggle in this session.
+     * order, so the privacy string always lists keys in this order.
      */
     Map<String, Boolean> privacy = new LinkedHashMap<String, Boolean>() {
         {
             put("gender", true);
             put("province_home", true);
+            put("college", true);
+            put("department", true);
             put("specialty", true);
             put("enroll_time", true);
             put("advisor", true);
@@ -218,13 +218,12 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
                 Type type = new TypeToken<ResultBean<UserV2>>() {
                 }.getType();
                 ResultBean<UserV2> resultBean = AppContext.createGson().fromJson(s, type);
-                // mInfo is overwritten even on failure, so a failed response can leave it null and
-                // block the avatar menu.
-                mInfo = resultBean.getResult();
-                if (resultBean.getCode() == 0 && mInfo != null) {
+                // mInfo is replaced only by a successful response.
+                if (resultBean != null && resultBean.getCode() == 0 && resultBean.getResult() != null) {
+                    mInfo = resultBean.getResult();
                     AppContext.getInstance().setProperty("user.privacy", getPrivacyStr());
                 } else {
-                    String msgKey = resultBean.getMessage();
+                    String msgKey = resultBean == null ? null : resultBean.getMessage();
                     // An absent token means the session is gone, so the user is logged out before
                     // the error toast.
                     if ("TOKEN_ABSENT".equals(msgKey)) {
@@ -498,7 +497,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                AppContext.showToast("更改资料失败");
             }
 
             @Override
@@ -509,6 +508,10 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
                     int code = json.getInt("code");
                     if (code == 0) {
                         AppContext.showToast("更改资料成功");
+                        // A screen left meanwhile has no fields to copy; the My tab reloads the
+                        // user when it starts again.
+                        if (getActivity() == null)
+                            return;
                         updateUserV2();
                         getActivity().finish();
                     } else {
@@ -516,6 +519,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppContext.showToast("更改资料失败");
                 }
             }
         };
@@ -990,7 +994,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
 
     /**
      * Turns off the toggles for keys listed in the stored privacy string, which is "|"-separated.
-     * Keys that are not in the map, such as "college" at start, are ignored.
+     * Keys that are not in the map are ignored.
      */
     void handlePrivacyView() {
         final String privacyStr = AppContext.getInstance().getProperty("user.privacy");

@@ -184,8 +184,8 @@ public class MyInfoViewFragment extends BaseTitleFragment implements View.OnClic
 
                         }.getType();
                         ResultBean<UserV2> resultBean = AppContext.createGson().fromJson(s, type);
-                        // Only code 0 fills the views. Any other code, and onFailure, leave the
-                        // fields as the layout defined them.
+                        // Only code 0 fills the views. Any other code, and onFailure (with a
+                        // toast), leave the fields as the layout defined them.
                         if (resultBean.getCode() == 0) {
                             user = resultBean.getResult();
                             // This array is always empty, so normalher stays "" and the honor row
@@ -286,7 +286,7 @@ public class MyInfoViewFragment extends BaseTitleFragment implements View.OnClic
 
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                        AppContext.showToast(R.string.network_error);
                     }
                 });
                 if (uid == AppContext.getInstance().getLoginId()){

@@ -190,6 +190,7 @@ public class StudentAuthFragment extends BaseTitleConfirmFragment implements Vie
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 TLog.log(throwable.getMessage());
+                AppContext.showToast(R.string.network_error);
             }
 
             @Override
@@ -207,10 +208,10 @@ public class StudentAuthFragment extends BaseTitleConfirmFragment implements Vie
                     pickerCol.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                         @Override
                         public void onOptionPicked(int index, String item) {
-                            // A new college clears the chosen department, because departments are
-                            // loaded per college. The department label still shows the old text
-                            // until a new department is picked.
+                            // A new college clears the chosen department and its label, because
+                            // departments are loaded per college.
                             dpt = null;
+                            tvDptName.setText("");
                             col = getSelectectCollege(item);
                             tvCollegeName.setText(item);
                         }
@@ -223,7 +224,8 @@ public class StudentAuthFragment extends BaseTitleConfirmFragment implements Vie
                         AppContext.getInstance().Logout();
                     }
                     // Any error code closes the screen, not only TOKEN_ABSENT.
-                    getActivity().finish();
+                    if (getActivity() != null)
+                        getActivity().finish();
                 }
             }
         };
@@ -241,6 +243,7 @@ public class StudentAuthFragment extends BaseTitleConfirmFragment implements Vie
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     TLog.log(throwable.getMessage());
+                    AppContext.showToast(R.string.network_error);
                 }
 
                 @Override

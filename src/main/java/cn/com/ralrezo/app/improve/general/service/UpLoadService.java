@@ -128,8 +128,8 @@ public class UpLoadService extends Service {
                 newData.add(uri);
             }
         }
-        // Null when no image could be compressed. The code then falls back to createArtwork, and
-        // this happens in edit mode too.
+        // Null when no image could be compressed. The code then falls back to updateArtwork with
+        // the kept URLs in edit mode, and to createArtwork otherwise.
         final String[] imgs = saveImageToCache(newData);
         TextHttpResponseHandler createArtworkHandler = new TextHttpResponseHandler() {
 
@@ -234,12 +234,15 @@ public class UpLoadService extends Service {
                             QiniuUtil.getInstance().queue(uploadToken, file, listener);
                         }
                     } else {
-                        AppContext.showToast(getTranslatedMsg(resultBean));
+                        AppContext.showToast(resultBean == null ? "作品上传失败！" : getTranslatedMsg(resultBean));
                     }
                 }
             };
 
             ChunzhenApi.getUploadToken(tokenHandler);
+        } else if (isEdit) {
+            art.setPics(getPics(originalData.toArray(new String[originalData.size()])));
+            ChunzhenApi.updateArtwork(art, createArtworkHandler);
         } else {
             ChunzhenApi.createArtwork(art, createArtworkHandler);
         }

@@ -89,7 +89,7 @@ public class MyQiNiuUtil {
 			String tempFilePath = filePath;
 			// Drops the "?e=" query and everything after it, so only the bare address is handed
 			// back.
-			if (filePath.contains("?e=")) {
+			if (filePath != null && filePath.contains("?e=")) {
 				tempFilePath = filePath.substring(0, filePath.indexOf("?e="));
 			}
 			LogUtils.logi("MyQiNiuUtil==onSuccess==" + tempFilePath);

@@ -92,13 +92,14 @@ public abstract class CommonForMinidListener<T> implements OnRefreshListener, On
     /**
      * Requests the next page only while the page bean says one exists; clearing haveNext before
      * getData keeps a second scroll from firing a duplicate request until _onNext or _onError
-     * decides again.
+     * decides again. Without a min_id (a failed refresh cleared it) the first page is loaded
+     * again and replaces the list.
      */
     public void loadMore() {
         // 如果一次请求的数量小于limit，在onNext里已经设为false了，不请求。没有更多数据，Load更多时候只显示Gone
         if (adapter.getPageBean().isHaveNext()) {
             adapter.getPageBean().setHaveNext(false);
-            adapter.getPageBean().setRefresh(false);
+            adapter.getPageBean().setRefresh(adapter.getPageBean().getMin_id() == null);
             iRecyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
             getData();
         } else if (iRecyclerView.getLoadMoreStatus() != LoadMoreFooterView.Status.LOADING && loadMoreFooterViewIsVisibility) {
