@@ -64,6 +64,17 @@ public class AvatarUploadTest extends MyTabJobTest {
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
+    /** From the My tab to the profile editor, whose avatar is then asked of the gallery. */
+    private SimpleBackActivity editorAskingTheGallery(MyInfoFragment my) {
+        click(my.getView().findViewById(R.id.rl_info));
+        click(startNext(SimpleBackActivity.class).findViewById(R.id.title_bar_icon));
+        SimpleBackActivity edit = startNext(SimpleBackActivity.class);
+        click(edit.findViewById(R.id.iv_avatar));
+        chooseItem("更换头像");
+        chooseItem("从相册选择");
+        return edit;
+    }
+
     /** Pops started activities until one with that action. */
     private Intent startedForResult(Activity host, String action) {
         while (true) {
@@ -101,14 +112,7 @@ public class AvatarUploadTest extends MyTabJobTest {
     @Test
     public void theEditorsAvatarComesFromTheGallery() throws IOException {
         UserV2 me = loginAs("13800001501");
-        MyInfoFragment my = openMyTab();
-        click(my.getView().findViewById(R.id.rl_info));
-        click(startNext(SimpleBackActivity.class).findViewById(R.id.title_bar_icon));
-        SimpleBackActivity edit = startNext(SimpleBackActivity.class);
-
-        click(edit.findViewById(R.id.iv_avatar));
-        chooseItem("更换头像");
-        chooseItem("从相册选择");
+        SimpleBackActivity edit = editorAskingTheGallery(openMyTab());
         Intent gallery = startedForResult(edit);
         assertEquals(Intent.ACTION_PICK, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         File picked = new File(app.getCacheDir(), "picked.png");
@@ -165,12 +169,7 @@ public class AvatarUploadTest extends MyTabJobTest {
         chooseItem("更换头像");
         chooseItem("从相册选择");
         Intent gallery = startedForResult(main);
-        click(my.getView().findViewById(R.id.rl_info));
-        click(startNext(SimpleBackActivity.class).findViewById(R.id.title_bar_icon));
-        SimpleBackActivity edit = startNext(SimpleBackActivity.class);
-        click(edit.findViewById(R.id.iv_avatar));
-        chooseItem("更换头像");
-        chooseItem("从相册选择");
+        SimpleBackActivity edit = editorAskingTheGallery(my);
         Intent editorGallery = startedForResult(edit);
 
         shadowOf(app).checkActivities(true);
