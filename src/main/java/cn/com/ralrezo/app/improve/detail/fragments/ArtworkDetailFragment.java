@@ -240,8 +240,18 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
     }
 
     /**
-     * The loading indicator is hidden only when the web view reports the body is loaded. The cover
-     * callbacks call this whether the cover image loads or fails.
+     * Loads the work's introduction into the web view and the text view; the cover callbacks call
+     * this whether the cover image loads or fails.
+     */
+    private void showIntroduction() {
+        setBodyContent(mWebViewIntro, artwork.getIntroduction());
+        if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
+            tv_intro.setText(artwork.getIntroduction());
+        }
+    }
+
+    /**
+     * The loading indicator is hidden only when the web view reports the body is loaded.
      */
     void setBodyContent(OWebView webView, String body) {
         webView.loadDetailDataAsync(body, new Runnable() {
@@ -513,18 +523,12 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
                 videoPlayer.thumbImageView.setImageBitmap(bitmap);
                 // The introduction is loaded once the cover bitmap is ready, or once it has
                 // failed (onError), so the loading state always ends.
-                setBodyContent(mWebViewIntro, artwork.getIntroduction());
-                if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
-                    tv_intro.setText(artwork.getIntroduction());
-                }
+                showIntroduction();
             }
 
             @Override
             public void onError() {
-                setBodyContent(mWebViewIntro, artwork.getIntroduction());
-                if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
-                    tv_intro.setText(artwork.getIntroduction());
-                }
+                showIntroduction();
             }
         });
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -578,10 +582,7 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
                         .getLayoutParams();
                 layoutParams.height = pictureRealityHigh;
                 mHeaderView.setLayoutParams(layoutParams);
-                setBodyContent(mWebViewIntro, artwork.getIntroduction());
-                if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
-                    tv_intro.setText(artwork.getIntroduction());
-                }
+                showIntroduction();
 
                 // The header advances only after its height has been fixed from the cover.
                 mHeaderView.requestNext();
@@ -590,10 +591,7 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                setBodyContent(mWebViewIntro, artwork.getIntroduction());
-                if(StringUtils.isNotNullOrEmpty(artwork.getIntroduction())){
-                    tv_intro.setText(artwork.getIntroduction());
-                }
+                showIntroduction();
             }
         });
     }
