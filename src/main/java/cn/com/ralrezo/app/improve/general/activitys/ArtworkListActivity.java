@@ -166,7 +166,7 @@ public class ArtworkListActivity extends MyBaseActivity {
                 if (item.getUid() == AppContext.getInstance().getLoginId()) {
                     ArtworkDetailActivity.show(mContext, item.getId(), true);
                 } else {
-                    UIHelper.showDetail(mContext, 10, item.getId(), null);
+                    UIHelper.showDetail(mContext, UIHelper.DETAIL_TYPE_ARTWORK, item.getId(), null);
                 }
             }
 

@@ -46,7 +46,7 @@ public class ContactOurActivity extends BaseActivity{
     public void initView() {
         // On API 11 and below no long-press listeners are added, so the copying simply does not
         // happen there.
-        if(Build.VERSION.SDK_INT>11) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
             // One clipboard service is fetched here and shared by all four listeners.
             final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             tv_wechat.setOnLongClickListener(new View.OnLongClickListener() {

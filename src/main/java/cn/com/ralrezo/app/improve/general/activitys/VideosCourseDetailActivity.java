@@ -83,10 +83,10 @@ public class VideosCourseDetailActivity extends MyBaseActivity {
     }
 
     private void setData(VideosCourseItem data) {
-        // The 0 passed here is the player's screen mode argument; the course name becomes the
+        // SCREEN_WINDOW_NORMAL is the player's screen mode argument; the course name becomes the
         // title.
         videoPlayer.setUp(data.getVideo_url()
-                , 0,
+                , JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL,
                 data.getName());
         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoaderUtils.display(mContext, videoPlayer.thumbImageView, data.getCover());

@@ -237,7 +237,7 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
                 @Override
                 public void onClick(View v) {
                     if (item != null) {
-                        int type = 10;
+                        int type = UIHelper.DETAIL_TYPE_ARTWORK;
                         long newsId = item.getId();
                         // Owners open the detail screen with the owner flag set. Other users go
                         // through the generic detail route with type 10.

@@ -78,7 +78,7 @@ public class HouseAdapter extends BaseListAdapter<House> {
         String orientation = item.getOrientation();
         // The stored orientation value is mapped through HouseUtil with key 105 before display; an
         // empty result drops the part.
-        orientation = HouseUtil.getValue(105, orientation);
+        orientation = HouseUtil.getValue(HouseUtil.ORIENTATION, orientation);
         String community = item.getCommunity();
         // Parts are joined with " / ", each present part adding its own separator, e.g. type "3室",
         // area 89.5 and community "X" give "3室 / 89.5平 / X". If community is empty the text ends
