@@ -104,7 +104,7 @@ public class NewsListActivity extends MyBaseActivity {
                     protected void _onNext(CommonListResult<NewsItem> t) {
                         // An empty list leaves the header unfilled.
                         if (!t.getItems().isEmpty()) {
-                            NewsListActivity.this.setData(t.getItems().get(0));
+                            setData(t.getItems().get(0));
                         }
                     }
                 }));

@@ -239,8 +239,8 @@ public class QuestionDetailActivity extends MyBaseActivity {
             protected Observable getObservable() {
                 // Pages hold 10 answers. Each next page is keyed by the smallest id already
                 // loaded, taken from the adapter's page bean.
-                return Api.getDefault().getAnswerList(QuestionDetailActivity.this.id, null, 10,
-                        QuestionDetailActivity.this.adapter.getPageBean().getMin_id(), Api.getCacheControl());
+                return Api.getDefault().getAnswerList(id, null, 10,
+                        adapter.getPageBean().getMin_id(), Api.getCacheControl());
             }
         };
         irvAnswerList.setOnLoadMoreListener(listener);

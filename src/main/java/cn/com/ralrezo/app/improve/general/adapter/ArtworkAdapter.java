@@ -370,7 +370,7 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
      * unchanged.
      */
     private AsyncHttpResponseHandler getCancleAgreeHandler(final Artwork item) {
-        AsyncHttpResponseHandler mHandler = new TextHttpResponseHandler() {
+        return new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -398,7 +398,6 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
                 hideWaitDialog();
             }
         };
-        return mHandler;
     }
 
     @Override
@@ -410,7 +409,7 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
      * This mirrors the cancel handler. On code 0 it sets the flag and adds 1 to the count.
      */
     public AsyncHttpResponseHandler getAgreeHandler(final Artwork item) {
-        AsyncHttpResponseHandler mHandler = new TextHttpResponseHandler() {
+        return new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(mCallback.getContext(), "点赞失败", Toast.LENGTH_SHORT).show();
@@ -437,7 +436,6 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
                 hideWaitDialog();
             }
         };
-        return mHandler;
     }
 
     public boolean isSelfPage() {
