@@ -189,15 +189,15 @@ public class QuestionDetailActivity extends MyBaseActivity {
         // name is empty.
         adapter = new CommonRecycleViewAdapter<AnswerItem>(mContext, R.layout.adapter_answer) {
             @Override
-            public void convert(ViewHolderHelper helper, AnswerItem o) {
-                helper.setImageCircleUrl(R.id.iv_avatar, o.getUser_avatar())
-                        .setText(R.id.tv_nick, FormatUtil.stringIsEmpty(o.getUser_realname()) ? o.getUser_nickname() : o.getUser_realname())
-                        .setText(R.id.tv_content, o.getContent())
-                        .setText(R.id.tv_time, TimeUtil.formatDateStr2Desc(o.getCtime(), TimeUtil.dateFormatYMDHMofChinese))
-                        .setImageResource(R.id.iv_agree, o.getIs_agree() == 1 ? R.mipmap.yp_agree_focus : R.mipmap.yp_agree)
-                        .setText(R.id.tv_agree_count, "" + o.getAgree_count())
-                        .setText(R.id.tv_comment_count, "" + o.getComment_count())
-                        .setText(R.id.tv_look_count, "" + o.getView_count());
+            public void convert(ViewHolderHelper helper, AnswerItem item) {
+                helper.setImageCircleUrl(R.id.iv_avatar, item.getUser_avatar())
+                        .setText(R.id.tv_nick, FormatUtil.stringIsEmpty(item.getUser_realname()) ? item.getUser_nickname() : item.getUser_realname())
+                        .setText(R.id.tv_content, item.getContent())
+                        .setText(R.id.tv_time, TimeUtil.formatDateStr2Desc(item.getCtime(), TimeUtil.dateFormatYMDHMofChinese))
+                        .setImageResource(R.id.iv_agree, item.getIs_agree() == 1 ? R.mipmap.yp_agree_focus : R.mipmap.yp_agree)
+                        .setText(R.id.tv_agree_count, "" + item.getAgree_count())
+                        .setText(R.id.tv_comment_count, "" + item.getComment_count())
+                        .setText(R.id.tv_look_count, "" + item.getView_count());
             }
 
             @Override
@@ -216,12 +216,12 @@ public class QuestionDetailActivity extends MyBaseActivity {
         };
         adapter.setOnItemClickListener(new OnItemClickListener<AnswerItem>() {
             @Override
-            public void onItemClick(ViewGroup parent, View view, AnswerItem questionItem, int position) {
-                AnswerDetailActivity.launch(mContext, questionItem.getId());
+            public void onItemClick(ViewGroup parent, View view, AnswerItem answerItem, int position) {
+                AnswerDetailActivity.launch(mContext, answerItem.getId());
             }
 
             @Override
-            public boolean onItemLongClick(ViewGroup parent, View view, AnswerItem questionItem, int position) {
+            public boolean onItemLongClick(ViewGroup parent, View view, AnswerItem answerItem, int position) {
                 return false;
             }
         });

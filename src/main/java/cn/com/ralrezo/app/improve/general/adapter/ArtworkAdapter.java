@@ -238,13 +238,13 @@ public class ArtworkAdapter extends BaseListAdapter<Artwork> {
                 public void onClick(View v) {
                     if (item != null) {
                         int type = UIHelper.DETAIL_TYPE_ARTWORK;
-                        long newsId = item.getId();
+                        long artworkId = item.getId();
                         // Owners open the detail screen with the owner flag set. Other users go
                         // through the generic detail route with type 10.
                         if (item.getUid() == AppContext.getInstance().getLoginId()) {
-                            ArtworkDetailActivity.show(mCallback.getContext(), newsId, true);
+                            ArtworkDetailActivity.show(mCallback.getContext(), artworkId, true);
                         } else {
-                            UIHelper.showDetail(mCallback.getContext(), type, newsId, null);
+                            UIHelper.showDetail(mCallback.getContext(), type, artworkId, null);
                         }
                     }
                 }
