@@ -218,7 +218,7 @@ public class BindPhoneActivity extends BaseActivity {
                 try {
                     Type type = new TypeToken<ResultBean<UserV2>>() {
                     }.getType();
-                    ResultBean<UserV2> resultBean = (ResultBean<UserV2>) AppContext.createGson().fromJson(responseString, type);
+                    ResultBean<UserV2> resultBean = AppContext.createGson().fromJson(responseString, type);
                     if (resultBean.isSuccess()) {
                         UserV2 userInfo = resultBean.getResult();
                         //保存用户信息
@@ -275,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity {
             super.onSuccess(statusCode, headers, response);
             Type type = new TypeToken<ResultBean<UserV2>>() {
             }.getType();
-            ResultBean<UserV2> resultBean = (ResultBean<UserV2>) AppContext.createGson().fromJson(response.toString(),
+            ResultBean<UserV2> resultBean = AppContext.createGson().fromJson(response.toString(),
                     type);
             UserV2 loginUserBean = resultBean.getResult();
             if (resultBean.getCode() == 0 && loginUserBean != null) {
@@ -325,7 +325,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   String responseString) {
-                ResultBean<SmsCode> resultBean = (ResultBean<SmsCode>) AppContext.createGson().fromJson(responseString, getSmsCodeType());
+                ResultBean<SmsCode> resultBean = AppContext.createGson().fromJson(responseString, getSmsCodeType());
                 // An empty response parses to null, and then no toast is shown.
                 if (resultBean != null) {
                     if (resultBean.isSuccess()) {

@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     Type type = new TypeToken<ResultBean<UserV2>>() {
                     }.getType();
-                    ResultBean resultBean = (ResultBean) AppContext.createGson().fromJson(responseString, type);
+                    ResultBean resultBean = AppContext.createGson().fromJson(responseString, type);
                     if (resultBean.isSuccess()) {
                         UserV2 userInfo = (UserV2) resultBean.getResult();
                         // 保存用户登录信息
