@@ -62,13 +62,13 @@ public class QiniuUtil {
         // Shared field, so overlapping calls replace the previous handler reference.
         tokenHandler = new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                callback.onError(i);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                callback.onError(statusCode);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                ResultBean<QiniuUploadToken> resultBean = AppContext.createGson().fromJson(s, getTokenType());
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ResultBean<QiniuUploadToken> resultBean = AppContext.createGson().fromJson(responseString, getTokenType());
                 if (resultBean != null && resultBean.isSuccess()) {
                     String uploadToken = resultBean.getResult().getToken();
                     queue(uploadToken, file, callback);
