@@ -56,8 +56,7 @@ public class JsonUtils {
             JSONObject jsonObject = new JSONObject(json);
             // getString also turns a number or boolean into text. A missing key or bad JSON
             // returns null.
-            String value=jsonObject.getString(key);
-            return value;
+            return jsonObject.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,8 +69,7 @@ public class JsonUtils {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Gives the "list" field as raw JSON text, ready for another fromJson call.
-            String value=jsonObject.getString("list");
-            return value;
+            return jsonObject.getString("list");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,9 +81,7 @@ public class JsonUtils {
     public static Double getDoubleValue(String json,String key){
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Double value=jsonObject.getDouble(key);
-
-            return value;
+            return jsonObject.getDouble(key);
         } catch (Exception e) {
             e.printStackTrace();
         }

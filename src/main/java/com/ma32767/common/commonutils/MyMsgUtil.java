@@ -9,8 +9,7 @@ public class MyMsgUtil {
     private static int getResourceId(Context ctx, String name, String type)
    {
        // Returns 0 for an unknown name; getString(0) then throws NotFoundException.
-       int resId = ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
-       return resId;
+       return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
    }
 
     // 根据res/string.xml文件的字段name，取得国际化后的字符串
