@@ -152,7 +152,6 @@ public class ChunzhenApi {
     }
 
     public static void logout(AsyncHttpResponseHandler handler) {
-        RequestParams params = new RequestParams();
         String token = AppContext.getInstance().getToken();
         logout(token, handler);
     }
