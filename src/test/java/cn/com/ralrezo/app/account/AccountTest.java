@@ -43,7 +43,7 @@ import cn.com.ralrezo.app.ui.SettingsActivity;
 import cn.com.ralrezo.app.ui.SimpleBackActivity;
 import cn.qqtheme.framework.widget.WheelView;
 
-/** The account jobs J27-J31 and J35, each from its real start, and the rules they rest on. */
+/** The account jobs, each from its real start, and the rules they rest on. */
 public class AccountTest extends JobTest {
 
     private static void type(Activity a, int id, String text) {
@@ -119,7 +119,7 @@ public class AccountTest extends JobTest {
         return null;
     }
 
-    /** J27: register with an SMS code from the login screen; the new user is logged in everywhere. */
+    /** Register with an SMS code from the login screen; the new user is logged in everywhere. */
     @Test
     public void registerWithSmsCodeLogsInAndOpensIdentitySelector() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class AccountTest extends JobTest {
         assertTrue(reg.isFinishing());
     }
 
-    /** J27 rules: a malformed phone sends no SMS, an empty code is refused, a wrong code is refused. */
+    /** Registration rules: a malformed phone sends no SMS, an empty code is refused, a wrong code is refused. */
     @Test
     public void registerRefusesMalformedPhoneEmptyFieldAndWrongCode() {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class AccountTest extends JobTest {
         assertFalse(app.isLogin());
     }
 
-    /** J28: log in from the My tab, then log out from its settings screen. */
+    /** Log in from the My tab, then log out from its settings screen. */
     @Test
     public void logInFromMyTabAndLogOutInSettings() {
         registerUser("13900000028", "secret28");
@@ -211,7 +211,7 @@ public class AccountTest extends JobTest {
         assertEquals("游客", name.getText().toString());
     }
 
-    /** J28 rule: a wrong password is refused with the server's message, and nobody is logged in. */
+    /** Login rule: a wrong password is refused with the server's message, and nobody is logged in. */
     @Test
     public void wrongPasswordIsRefused() {
         registerUser("13900000128", "secret28");
@@ -224,7 +224,7 @@ public class AccountTest extends JobTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J29: WeChat sign-in with an unbound openid binds a phone (a wrong code first), then logs in. */
+    /** WeChat sign-in with an unbound openid binds a phone (a wrong code first), then logs in. */
     @Test
     public void weixinLoginBindsPhoneThenLogsIn() {
         ThirdPartySignIn.setOpenId(app, ThirdPartySignIn.PLATFORM_WEIXIN, "wx-openid-29");
@@ -257,7 +257,7 @@ public class AccountTest extends JobTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J29: QQ sign-in with an openid already bound logs in at once. */
+    /** QQ sign-in with an openid already bound logs in at once. */
     @Test
     public void qqLoginWithBoundOpenidLogsIn() {
         UserV2 user = registerUser("13900000129", "secret29");
@@ -273,7 +273,7 @@ public class AccountTest extends JobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J30: reset a forgotten password; the new one logs in, the old one no longer does. */
+    /** Reset a forgotten password; the new one logs in, the old one no longer does. */
     @Test
     public void resetForgottenPassword() {
         loginAs("13900000030");
@@ -294,7 +294,7 @@ public class AccountTest extends JobTest {
                 .get("message").getAsString());
     }
 
-    /** J31: change the password from the My tab; a wrong old password is refused first. */
+    /** Change the password from the My tab; a wrong old password is refused first. */
     @Test
     public void changePasswordFromMyTab() {
         loginAs("13900000031");
@@ -318,7 +318,7 @@ public class AccountTest extends JobTest {
                 .get("code").getAsInt());
     }
 
-    /** J31: the screen is left before the change is answered; the answer still comes through. */
+    /** The password screen is left before the change is answered; the answer still comes through. */
     @Test
     public void leavingBeforeThePasswordChangeIsAnswered() {
         loginAs("13900000032");
@@ -357,7 +357,7 @@ public class AccountTest extends JobTest {
         waitForToast("登录已失效，请重新登录");
     }
 
-    /** J35: after registration, the identity screen leads to the student check; the user becomes a student. */
+    /** After registration, the identity screen leads to the student check; the user becomes a student. */
     @Test
     public void verifyGraduateStudent() {
         loginAs("13900000035");

@@ -39,7 +39,7 @@ import cn.com.ralrezo.app.ui.LoginActivity;
 import cn.com.ralrezo.app.util.UIHelper;
 
 /**
- * J7 (view an artwork and act on it) and J8 (like / favourite), from a work on 首页. The reference
+ * View an artwork and act on it, and like / favourite, from a work on 首页. The reference
  * data has 午后的窗 (work 3, by 苏晓棠, uid 3) and 溪山清远 (work 1, by 林清远, uid 2) on the home page.
  */
 public class ArtworkDetailTest extends JobTest {

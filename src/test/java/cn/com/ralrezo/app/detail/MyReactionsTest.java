@@ -20,7 +20,7 @@ import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.ui.SimpleBackActivity;
 
 /**
- * J9 my liked works, J10 my favourites, J11 my follows: from 我的's entries. The user has liked,
+ * My liked works, my favourites, my follows: from 我的's entries. The user has liked,
  * favoured or followed two of the reference data's works (1 溪山清远, 3 午后的窗) or students
  * (uid 2 林清远, uid 3 苏晓棠) beforehand.
  */

@@ -24,7 +24,7 @@ import cn.com.ralrezo.app.improve.general.activitys.ArtworkListActivity;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.ui.SimpleBackActivity;
 
-/** J4 all works with the drop-down filters, J5 the works of one art type, and their paging. */
+/** All works with the drop-down filters, the works of one art type, and their paging. */
 public class ArtworkListsTest extends BrowseTest {
     private static final String WORKS = "GET api/art/work";
 

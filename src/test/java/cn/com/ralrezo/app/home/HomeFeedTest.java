@@ -27,7 +27,7 @@ import cn.com.ralrezo.app.ui.SimpleBackActivity;
 import cn.com.ralrezo.app.util.SPUtils;
 import cn.com.ralrezo.app.widget.SuperRefreshLayout;
 
-/** J1 the home feed, J2 the school filter (and that it reaches every list of works). */
+/** The home feed and the school filter (and that it reaches every list of works). */
 public class HomeFeedTest extends BrowseTest {
 
     @Test
@@ -108,17 +108,17 @@ public class HomeFeedTest extends BrowseTest {
         controller.pause().stop().restart().start().resume();
         waitForTexts(works, R.id.tv_productname, "溪山清远");
 
-        // all works (J4)
+        // all works
         main.findViewById(R.id.rl_art).performClick();
         ArtworkListActivity all = startNext(ArtworkListActivity.class);
         waitForTexts(all.findViewById(R.id.drop_down_menu), R.id.tv_title, "荷塘清趣", "溪山清远");
 
-        // the works of one art type (J5)
+        // the works of one art type
         tap(main.findViewById(R.id.id_horizontalScrollView), "国画");
         SimpleBackActivity species = startNext(SimpleBackActivity.class);
         waitForTexts(species.findViewById(R.id.base_grid_view), R.id.tv_productname, "荷塘清趣", "溪山清远");
 
-        // search (J6): "画" matches every work, the school keeps its own
+        // search: "画" matches every work, the school keeps its own
         main.findViewById(R.id.title_bar_icon).performClick();
         SearchActivity search = startNext(SearchActivity.class);
         ((EditText) search.findViewById(R.id.scr_search_input)).setText("画");

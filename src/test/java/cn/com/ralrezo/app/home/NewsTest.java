@@ -18,7 +18,7 @@ import cn.com.ralrezo.app.R;
 import cn.com.ralrezo.app.improve.general.activitys.NewsListActivity;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 
-/** J3 news: the header article, the category tabs, the search box, an article opening. */
+/** News: the header article, the category tabs, the search box, an article opening. */
 public class NewsTest extends BrowseTest {
 
     @Test

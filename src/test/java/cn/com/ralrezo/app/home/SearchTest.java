@@ -17,7 +17,7 @@ import cn.com.ralrezo.app.improve.detail.activities.StudentDetailActivity;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.improve.search.SearchActivity;
 
-/** J6 works by keyword and J36 users by phone, from the home tab's search icon. */
+/** Works by keyword and users by phone, from the home tab's search icon. */
 public class SearchTest extends BrowseTest {
 
     @Test

@@ -35,7 +35,7 @@ import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.improve.main.tabs.MsgFragement;
 import cn.com.ralrezo.app.ui.LoginActivity;
 
-/** J18, chat: the 消息 tab's conversations, the chat screen, and the 私信 button of a student page. */
+/** Chat: the 消息 tab's conversations, the chat screen, and the 私信 button of a student page. */
 public class ChatTest extends JobTest {
 
     @Test

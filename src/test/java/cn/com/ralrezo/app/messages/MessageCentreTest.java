@@ -43,7 +43,7 @@ import cn.com.ralrezo.app.improve.general.fragments.MessageFragment;
 import cn.com.ralrezo.app.improve.general.service.BadgeIntentService;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 
-/** J19, the notification centre (通知 tab), and the notice alarm that announces new messages. */
+/** The notification centre (通知 tab), and the notice alarm that announces new messages. */
 public class MessageCentreTest extends JobTest {
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
 

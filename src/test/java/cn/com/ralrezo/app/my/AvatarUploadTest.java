@@ -39,7 +39,7 @@ import cn.com.ralrezo.app.improve.user.fragments.MyInfoFragment;
 import cn.com.ralrezo.app.ui.SimpleBackActivity;
 import stubserver.Store;
 
-/** J15 change avatar and cover: pick or take a picture, crop, upload to Qiniu, save the URL. */
+/** Change avatar and cover: pick or take a picture, crop, upload to Qiniu, save the URL. */
 @org.robolectric.annotation.Config(shadows = ShadowFileImageDecoder.class)
 public class AvatarUploadTest extends MyTabJobTest {
     /** What the cropper writes: a small PNG. */

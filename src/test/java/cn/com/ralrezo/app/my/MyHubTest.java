@@ -27,7 +27,7 @@ import cn.com.ralrezo.app.ui.SettingsActivity;
 import cn.com.ralrezo.app.ui.ShareDialog;
 import cn.com.ralrezo.app.ui.SimpleBackActivity;
 
-/** J32 the My hub, J37 share the app and contact us. */
+/** The My hub, and sharing the app and contacting us. */
 public class MyHubTest extends MyTabJobTest {
 
     @Test

@@ -35,7 +35,7 @@ import cn.com.ralrezo.app.ui.MyQRCodeDialog;
 import cn.com.ralrezo.app.ui.SimpleBackActivity;
 import cn.com.ralrezo.app.util.UIHelper;
 
-/** J33 view a profile (with privacy masking), J34 edit my profile. */
+/** View a profile (with privacy masking), edit my profile. */
 public class ProfileTest extends MyTabJobTest {
 
     /** 我的 → rl_info: the profile page of the logged-in user. */

@@ -31,7 +31,7 @@ import cn.com.ralrezo.app.improve.general.activitys.VideosCourseDetailActivity;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.jzvd.JZVideoPlayer;
 
-/** Video courses (J16) and artwork albums (J17), both from the main screen's menu. */
+/** Video courses and artwork albums, both from the main screen's menu. */
 public class CourseAlbumTest extends JobTest {
 
     @Test

@@ -53,13 +53,11 @@ import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.ui.LoginActivity;
 import com.ma32767.common.imagePager.BigImagePagerActivity;
 
-/** Online Q&amp;A: questions, answers, likes, comments and replies, my questions and my answers (J20-J26). */
+/** Online Q&amp;A: questions, answers, likes, comments and replies, my questions and my answers. */
 public class QaTest extends JobTest {
 
     /** The seeded graduate student (auth_type 1) who asks in these tests. */
     private static final String STUDENT = "13800000002";
-
-    // ------------------------------------------------------------------ J20
 
     @Test
     public void browseSearchAndPageQuestionsThenOpenOneAndFollowItsAsker() {
@@ -141,8 +139,6 @@ public class QaTest extends JobTest {
         waitFor("the reload after logout", () -> detail.findViewById(R.id.line_follow).getVisibility() == View.VISIBLE);
     }
 
-    // ------------------------------------------------------------------ J21
-
     @Test
     public void askAQuestionWithAPicture() throws Exception {
         OnlineFaqActivity faq = openFromMenu(MainActivity.MENU_ONLINE_FAQ, OnlineFaqActivity.class);
@@ -190,8 +186,6 @@ public class QaTest extends JobTest {
                 && "毕业创作怎么选题".equals(text(all, 0, R.id.tv_title)));
     }
 
-    // ------------------------------------------------------------------ J22
-
     @Test
     public void answerAQuestionAndSeeTheAnswerOnTop() {
         int q = ask(token(STUDENT, "123456"), "怎样调出高级灰", "1", "");
@@ -219,8 +213,6 @@ public class QaTest extends JobTest {
             assertEquals("降低纯度，加一点对比色", stored.get("content").getAsString());
         }
     }
-
-    // ------------------------------------------------------------------ J23
 
     @Test
     public void viewAnAnswerLikeAndUnlikeItAndGoToItsQuestion() {
@@ -252,8 +244,6 @@ public class QaTest extends JobTest {
         click(view.findViewById(R.id.tv_question_title));
         assertEquals(q, nextStarted(QuestionDetailActivity.class).getIntExtra("id", 0));
     }
-
-    // ------------------------------------------------------------------ J24
 
     @Test
     public void commentOnAnAnswerAndReplyToAComment() {
@@ -310,8 +300,6 @@ public class QaTest extends JobTest {
             assertEquals(comment, reply.get("pid").getAsInt());
         }
     }
-
-    // ------------------------------------------------------------------ J25, J26
 
     @Test
     public void myQuestionsOpenDeleteAndAskAgain() {

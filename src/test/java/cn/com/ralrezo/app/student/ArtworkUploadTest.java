@@ -27,7 +27,7 @@ import cn.com.ralrezo.app.improve.general.activitys.ArtworkUploadActivity;
 import cn.com.ralrezo.app.improve.general.activitys.GetHonorsActivity;
 import cn.com.ralrezo.app.improve.main.MainActivity;
 
-/** J14 uploading a new work with pictures, and the checks of the upload form. */
+/** Uploading a new work with pictures, and the checks of the upload form. */
 public class ArtworkUploadTest extends StudentJobTest {
 
     private static void type(Activity form, int id, String text) {

@@ -48,7 +48,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-/** J12 a student's home page, J13 managing my own works there, and the rules they rest on. */
+/** A student's home page, managing my own works there, and the rules they rest on. */
 public class StudentPageTest extends StudentJobTest {
 
     private static String text(View root, int id) {
