@@ -15,7 +15,7 @@ import stubserver.BackendServer.Part;
 import stubserver.BackendServer.Req;
 
 /**
- * The backend's API (docs/api.md): the envelope, the paging, the JSON views of the rows, and the
+ * The backend's API: the envelope, the paging, the JSON views of the rows, and the
  * account, user and student endpoints. Works, actions and reference data are in {@link ArtApi};
  * questions, answers, comments and messages in {@link QaApi}.
  * <p>

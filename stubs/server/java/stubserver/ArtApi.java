@@ -416,7 +416,7 @@ final class ArtApi {
         return action.equals("agree") ? st.agrees : action.equals("favorite") ? st.favorites : st.follows;
     }
 
-    /** The counters of docs/api.md §7, moved by delta when a row is added (1) or removed (-1). */
+    /** The action counters, moved by delta when a row is added (1) or removed (-1). */
     private static void count(Store st, String action, String type, int uid, int tid, int delta) {
         JsonObject me = st.users.get(uid);
         if (action.equals("follow")) {

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend and for Qiniu's upload service (not part of the app): a small
  * HTTP server on 127.0.0.1 that keeps users, works, comments, questions, messages and uploaded
- * files in memory (docs/api.md). Reference data comes from a JSON file, stubs/server/data.json by
+ * files in memory. Reference data comes from a JSON file, stubs/server/data.json by
  * default.
  * <pre>
  *   BackendServer s = BackendServer.start(0, null);   // ephemeral port

@@ -28,7 +28,7 @@ import java.util.zip.Deflater;
  * monitor, so a test that reads it while the app is talking to the server should do so in
  * {@code synchronized (server.store()) { ... }}.
  * <p>
- * Rows are JsonObjects keyed by their "id"; the fields are the ones the API sends (docs/api.md §3).
+ * Rows are JsonObjects keyed by their "id"; the fields are the ones the API sends.
  * Secrets (password hashes, tokens, openid bindings, SMS codes) live in maps of their own.
  */
 public final class Store {
