@@ -29,7 +29,7 @@ public class StartTest {
             TextView title = (TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_title);
             assertEquals(titles[i], title.getText().toString());
         }
-        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(MainActivity.TAB_INDEX, tabs.getSelectedTabPosition());
 
         View noticeDot = tabs.getTabAt(MainActivity.TAB_NOTICE).getCustomView().findViewById(R.id.tab_dot);
         activity.setRedDot(true);

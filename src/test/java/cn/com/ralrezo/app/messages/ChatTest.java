@@ -110,7 +110,7 @@ public class ChatTest extends JobTest {
         page.findViewById(R.id.btn_msg).performClick();
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals("u2", chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
-        assertEquals(1, chat.getIntExtra(ChatActivity.EXTRA_CHAT_TYPE, 0));
+        assertEquals(ChatActivity.CHAT_TYPE_SINGLE, chat.getIntExtra(ChatActivity.EXTRA_CHAT_TYPE, 0));
         assertTrue(again.isLogin());
     }
 
