@@ -35,7 +35,7 @@ import cn.com.ralrezo.app.improve.main.MainActivity;
 import cn.com.ralrezo.app.improve.main.tabs.MsgFragement;
 import cn.com.ralrezo.app.ui.LoginActivity;
 
-/** J18, chat: the 消息 tab's conversations, the chat screen, and the 私信 button of a student page. */
+/** Chat: the 消息 tab's conversations, the chat screen, and the 私信 button of a student page. */
 public class ChatTest extends JobTest {
 
     @Test
@@ -110,7 +110,7 @@ public class ChatTest extends JobTest {
         page.findViewById(R.id.btn_msg).performClick();
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals("u2", chat.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
-        assertEquals(1, chat.getIntExtra(ChatActivity.EXTRA_CHAT_TYPE, 0));
+        assertEquals(ChatActivity.CHAT_TYPE_SINGLE, chat.getIntExtra(ChatActivity.EXTRA_CHAT_TYPE, 0));
         assertTrue(again.isLogin());
     }
 
