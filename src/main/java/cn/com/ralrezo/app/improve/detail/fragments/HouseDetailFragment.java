@@ -336,8 +336,8 @@ public class HouseDetailFragment
             mRegion.setText(county);
             // The number is the lookup category that HouseUtil.getValue uses to map a code to a
             // label. Each field uses its own category.
-            mOrientation.setText(HouseUtil.getValue(105, blog.getOrientation()));
-            String floor = HouseUtil.getValue(100, blog.getFloor());
+            mOrientation.setText(HouseUtil.getValue(HouseUtil.ORIENTATION, blog.getOrientation()));
+            String floor = HouseUtil.getValue(HouseUtil.FLOOR, blog.getFloor());
             if (StringUtils.isNotNullOrEmpty(floor)) {
                 // The total is appended only when the floor label resolved and the total is
                 // positive. For example, label "中" and total 18 give "中/ 18层".
@@ -349,16 +349,16 @@ public class HouseDetailFragment
             mAreaPrice.setText(blog.getArea_price() > 0 ? blog.getArea_price() + "" : "");
             mShoufu.setText(blog.getDown_payment() > 0 ? blog.getDown_payment() + "" : "");
             mBuilding_age.setText(blog.getBuilding_age() > 0 ? blog.getBuilding_age() + "" : "");
-            mUsage.setText(HouseUtil.getValue(120, blog.getUsage()));
-            mBuildingType.setText(HouseUtil.getValue(115, blog.getBuilding_type()));
-            mDecoration.setText(HouseUtil.getValue(110, blog.getDecoration()));
+            mUsage.setText(HouseUtil.getValue(HouseUtil.USAGE, blog.getUsage()));
+            mBuildingType.setText(HouseUtil.getValue(HouseUtil.BUILDING_TYPE, blog.getBuilding_type()));
+            mDecoration.setText(HouseUtil.getValue(HouseUtil.DECORATION, blog.getDecoration()));
             // The elevator and mortgage values are turned into strings first, because getValue
             // takes string codes.
-            isElevator.setText(HouseUtil.getValue(201, blog.getIs_elevator() + ""));
+            isElevator.setText(HouseUtil.getValue(HouseUtil.IS_ELEVATOR, blog.getIs_elevator() + ""));
 
-            mHeating.setText(HouseUtil.getValue(125, blog.getHeating()));
+            mHeating.setText(HouseUtil.getValue(HouseUtil.HEATING, blog.getHeating()));
 
-            mHasMortgage.setText(HouseUtil.getValue(200, blog.getHas_mortgage() + ""));
+            mHasMortgage.setText(HouseUtil.getValue(HouseUtil.HAS_MORTEGAGE, blog.getHas_mortgage() + ""));
             mHouseId.setText(blog.getId() + "");
             mSeeCount.setText(blog.getSee_count() + "");
             mViewCount.setText(blog.getView_count() + "");

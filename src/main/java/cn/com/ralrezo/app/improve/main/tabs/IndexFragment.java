@@ -507,7 +507,7 @@ public class IndexFragment extends BaseTitleFragment implements
 			public void onClick(View view, int position) {
 				// Maps the display name key to a dictionary value in group 300. An empty result
 				// means no listing is opened.
-				String artType = DictUtil.getValue(300, (String) ((Map.Entry) mAdapterArtType.getItem(position)).getKey());
+				String artType = DictUtil.getValue(DictUtil.INDEX_ART_SPECIES_REV, (String) ((Map.Entry) mAdapterArtType.getItem(position)).getKey());
 
 				if (StringUtils.isNotNullOrEmpty(artType)) {
 					UIHelper.showArtworkList(getActivity(), artType);

@@ -596,10 +596,10 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
      */
     private void goToSelectPicture(int which) {
         switch (which) {
-            case 0:
+            case ACTION_TYPE_ALBUM:
                 showImagePick();
                 break;
-            case 1:
+            case ACTION_TYPE_PHOTO:
                 startTakePhotoByPermissions();
                 break;
         }
