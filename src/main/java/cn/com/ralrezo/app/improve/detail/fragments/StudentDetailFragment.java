@@ -578,9 +578,8 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
     }
 
     Type getArtType() {
-        Type type = new TypeToken<ResultBean<PageBean<Artwork>>>() {
+        return new TypeToken<ResultBean<PageBean<Artwork>>>() {
         }.getType();
-        return type;
     }
 
     void setArtGridData(ResultBean<PageBean<Artwork>> resultBean) {
@@ -919,15 +918,13 @@ public class StudentDetailFragment extends DetailFragment<Student, StudentDetail
 
     private AsyncHttpResponseHandler updateCover;
     Type getTokenType() {
-        Type type = new TypeToken<ResultBean<QiniuUploadToken>>() {
+        return new TypeToken<ResultBean<QiniuUploadToken>>() {
         }.getType();
-        return type;
     }
 
     Type getUserV2Type() {
-        Type type = new TypeToken<ResultBean<UserV2>>() {
+        return new TypeToken<ResultBean<UserV2>>() {
         }.getType();
-        return type;
     }
 
     private void startActionCrop(Uri data) {//裁剪头像的绝对路径

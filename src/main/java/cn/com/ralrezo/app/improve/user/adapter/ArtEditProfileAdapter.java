@@ -38,8 +38,7 @@ public class ArtEditProfileAdapter extends BaseGeneralRecyclerAdapter<User> {
 
     @Override
     protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
-        MessageViewHolder holder = new MessageViewHolder(mInflater.inflate(R.layout.item_art_edit_profile, parent, false));
-        return holder;
+        return new MessageViewHolder(mInflater.inflate(R.layout.item_art_edit_profile, parent, false));
     }
 
     private class MessageViewHolder extends RecyclerView.ViewHolder {

@@ -33,8 +33,7 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
 
     @Override
     protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
-        IdentifyViewHolder holder = new IdentifyViewHolder(mInflater.inflate(R.layout.item_art_identify, parent, false));
-        return holder;
+        return new IdentifyViewHolder(mInflater.inflate(R.layout.item_art_identify, parent, false));
     }
 
     @Override
