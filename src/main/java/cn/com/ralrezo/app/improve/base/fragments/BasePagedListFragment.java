@@ -20,7 +20,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
@@ -210,7 +209,7 @@ abstract class BasePagedListFragment<T> extends BaseFragment implements
         copy.setNextPageToken(mBean.getNextPageToken());
         copy.setPrevPageToken(mBean.getPrevPageToken());
         try {
-            CacheManager.saveObject(getActivity(), (Serializable) copy, CACHE_NAME);
+            CacheManager.saveObject(getActivity(), copy, CACHE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -509,7 +509,7 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
         // A ViewStub can be inflated only once. A second call throws, so initData must run only
         // once per view.
         view_stub_video.inflate();
-        videoPlayer = (JZVideoPlayerStandard) findView(R.id.video_player);
+        videoPlayer = findView(R.id.video_player);
         videoPlayer.setUp(artwork.getVideo_url()
                 , JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -551,7 +551,7 @@ public class ArtworkDetailFragment extends DetailFragment<Artwork, ArtworkDetail
 
     private void showPicView() {
         view_stub_pic.inflate();
-        mHeaderView = (ViewArtPicHeader) findView(R.id.pic_header);
+        mHeaderView = findView(R.id.pic_header);
 
         // The height must be computed after inflating the stub, because mHeaderView is read in the
         // image callback.

@@ -213,7 +213,7 @@ public class IndexFragment extends BaseTitleFragment implements
 		newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				News item = (News) newsAdapter.getItem(position);
+				News item = newsAdapter.getItem(position);
 
 				ViewUtil.launchUrl(getContext(), item.getId(), item.getUrl());
 			}

@@ -781,7 +781,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             public void onSuccess(int i, Header[] headers, String data) {
                 try {
 
-                    ResultBean<UserV2> resultBean = (ResultBean<UserV2>)
+                    ResultBean<UserV2> resultBean =
                             AppContext.createGson().fromJson(data, getUserV2Type());
                     if (resultBean != null) {
                         if (resultBean.isSuccess()) {
@@ -813,7 +813,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             public void onSuccess(int i, Header[] headers, String data) {
                 try {
 
-                    ResultBean<UserV2> resultBean = (ResultBean<UserV2>)
+                    ResultBean<UserV2> resultBean =
                             AppContext.createGson().fromJson(data, getUserV2Type());
 
                     if (resultBean != null) {
@@ -842,7 +842,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ResultBean<QiniuUploadToken> resultBean = (ResultBean<QiniuUploadToken>)
+                ResultBean<QiniuUploadToken> resultBean =
                         AppContext.createGson().fromJson(responseString, getTokenType());
 
                 if (resultBean != null && resultBean.isSuccess()) {
