@@ -30,94 +30,94 @@ public class HouseDetailFragment$$ViewBinder<T extends HouseDetailFragment> impl
         // listener.
         View view;
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mTVAuthorName
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'mTVAuthorName'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'mTVAuthorName'");
         // castView fails with a message naming the field when the view is not of the declared
         // type.
-        target.mTVAuthorName = (TextView) finder.castView(view, R.id.tv_name, "field 'mTVAuthorName'");
+        target.mTVAuthorName = finder.castView(view, R.id.tv_name, "field 'mTVAuthorName'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mTVPubDate
-        view = (View) finder.findRequiredView(source, R.id.tv_pub_date, "field 'mTVPubDate'");
-        target.mTVPubDate = (TextView) finder.castView(view, R.id.tv_pub_date, "field 'mTVPubDate'");
+        view = finder.findRequiredView(source, R.id.tv_pub_date, "field 'mTVPubDate'");
+        target.mTVPubDate = finder.castView(view, R.id.tv_pub_date, "field 'mTVPubDate'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mTVTitle
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'mTVTitle'");
-        target.mTVTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'mTVTitle'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'mTVTitle'");
+        target.mTVTitle = finder.castView(view, R.id.tv_title, "field 'mTVTitle'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mPrice
-        view = (View) finder.findRequiredView(source, R.id.tv_price, "field 'mPrice'");
-        target.mPrice = (TextView) finder.castView(view, R.id.tv_price, "field 'mPrice'");
+        view = finder.findRequiredView(source, R.id.tv_price, "field 'mPrice'");
+        target.mPrice = finder.castView(view, R.id.tv_price, "field 'mPrice'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mArea
-        view = (View) finder.findRequiredView(source, R.id.tv_area, "field 'mArea'");
-        target.mArea = (TextView) finder.castView(view, R.id.tv_area, "field 'mArea'");
+        view = finder.findRequiredView(source, R.id.tv_area, "field 'mArea'");
+        target.mArea = finder.castView(view, R.id.tv_area, "field 'mArea'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mHuxing
-        view = (View) finder.findRequiredView(source, R.id.tv_huxing, "field 'mHuxing'");
-        target.mHuxing = (TextView) finder.castView(view, R.id.tv_huxing, "field 'mHuxing'");
+        view = finder.findRequiredView(source, R.id.tv_huxing, "field 'mHuxing'");
+        target.mHuxing = finder.castView(view, R.id.tv_huxing, "field 'mHuxing'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mCommunity
-        view = (View) finder.findRequiredView(source, R.id.tv_community, "field 'mCommunity'");
-        target.mCommunity = (TextView) finder.castView(view, R.id.tv_community, "field 'mCommunity'");
+        view = finder.findRequiredView(source, R.id.tv_community, "field 'mCommunity'");
+        target.mCommunity = finder.castView(view, R.id.tv_community, "field 'mCommunity'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mRegion
-        view = (View) finder.findRequiredView(source, R.id.tv_region, "field 'mRegion'");
-        target.mRegion = (TextView) finder.castView(view, R.id.tv_region, "field 'mRegion'");
+        view = finder.findRequiredView(source, R.id.tv_region, "field 'mRegion'");
+        target.mRegion = finder.castView(view, R.id.tv_region, "field 'mRegion'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mOrientation
-        view = (View) finder.findRequiredView(source, R.id.tv_orientation, "field 'mOrientation'");
-        target.mOrientation = (TextView) finder.castView(view, R.id.tv_orientation, "field 'mOrientation'");
+        view = finder.findRequiredView(source, R.id.tv_orientation, "field 'mOrientation'");
+        target.mOrientation = finder.castView(view, R.id.tv_orientation, "field 'mOrientation'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mFloor
-        view = (View) finder.findRequiredView(source, R.id.tv_floor, "field 'mFloor'");
-        target.mFloor = (TextView) finder.castView(view, R.id.tv_floor, "field 'mFloor'");
+        view = finder.findRequiredView(source, R.id.tv_floor, "field 'mFloor'");
+        target.mFloor = finder.castView(view, R.id.tv_floor, "field 'mFloor'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mAreaPrice
-        view = (View) finder.findRequiredView(source, R.id.tv_area_price, "field 'mAreaPrice'");
-        target.mAreaPrice = (TextView) finder.castView(view, R.id.tv_area_price, "field 'mAreaPrice'");
+        view = finder.findRequiredView(source, R.id.tv_area_price, "field 'mAreaPrice'");
+        target.mAreaPrice = finder.castView(view, R.id.tv_area_price, "field 'mAreaPrice'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mShoufu
-        view = (View) finder.findRequiredView(source, R.id.tv_house_shoufu, "field 'mShoufu'");
-        target.mShoufu = (TextView) finder.castView(view, R.id.tv_house_shoufu, "field 'mShoufu'");
+        view = finder.findRequiredView(source, R.id.tv_house_shoufu, "field 'mShoufu'");
+        target.mShoufu = finder.castView(view, R.id.tv_house_shoufu, "field 'mShoufu'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mBuilding_age
-        view = (View) finder.findRequiredView(source, R.id.tv_building_age, "field 'mBuilding_age'");
-        target.mBuilding_age = (TextView) finder.castView(view, R.id.tv_building_age, "field 'mBuilding_age'");
+        view = finder.findRequiredView(source, R.id.tv_building_age, "field 'mBuilding_age'");
+        target.mBuilding_age = finder.castView(view, R.id.tv_building_age, "field 'mBuilding_age'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mUsage
-        view = (View) finder.findRequiredView(source, R.id.tv_usage, "field 'mUsage'");
-        target.mUsage = (TextView) finder.castView(view, R.id.tv_usage, "field 'mUsage'");
+        view = finder.findRequiredView(source, R.id.tv_usage, "field 'mUsage'");
+        target.mUsage = finder.castView(view, R.id.tv_usage, "field 'mUsage'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mBuildingType
-        view = (View) finder.findRequiredView(source, R.id.tv_building_type, "field 'mBuildingType'");
-        target.mBuildingType = (TextView) finder.castView(view, R.id.tv_building_type, "field 'mBuildingType'");
+        view = finder.findRequiredView(source, R.id.tv_building_type, "field 'mBuildingType'");
+        target.mBuildingType = finder.castView(view, R.id.tv_building_type, "field 'mBuildingType'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mDecoration
-        view = (View) finder.findRequiredView(source, R.id.tv_decoration, "field 'mDecoration'");
-        target.mDecoration = (TextView) finder.castView(view, R.id.tv_decoration, "field 'mDecoration'");
+        view = finder.findRequiredView(source, R.id.tv_decoration, "field 'mDecoration'");
+        target.mDecoration = finder.castView(view, R.id.tv_decoration, "field 'mDecoration'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.isElevator
-        view = (View) finder.findRequiredView(source, R.id.tv_is_elevator, "field 'isElevator'");
-        target.isElevator = (TextView) finder.castView(view, R.id.tv_is_elevator, "field 'isElevator'");
+        view = finder.findRequiredView(source, R.id.tv_is_elevator, "field 'isElevator'");
+        target.isElevator = finder.castView(view, R.id.tv_is_elevator, "field 'isElevator'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mShangquan
-        view = (View) finder.findRequiredView(source, R.id.tv_house_sub_district, "field 'mShangquan'");
-        target.mShangquan = (TextView) finder.castView(view, R.id.tv_house_sub_district, "field 'mShangquan'");
+        view = finder.findRequiredView(source, R.id.tv_house_sub_district, "field 'mShangquan'");
+        target.mShangquan = finder.castView(view, R.id.tv_house_sub_district, "field 'mShangquan'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mHeating
-        view = (View) finder.findRequiredView(source, R.id.tv_heating, "field 'mHeating'");
-        target.mHeating = (TextView) finder.castView(view, R.id.tv_heating, "field 'mHeating'");
+        view = finder.findRequiredView(source, R.id.tv_heating, "field 'mHeating'");
+        target.mHeating = finder.castView(view, R.id.tv_heating, "field 'mHeating'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mHasMortgage
-        view = (View) finder.findRequiredView(source, R.id.tv_has_mortgage, "field 'mHasMortgage'");
-        target.mHasMortgage = (TextView) finder.castView(view, R.id.tv_has_mortgage, "field 'mHasMortgage'");
+        view = finder.findRequiredView(source, R.id.tv_has_mortgage, "field 'mHasMortgage'");
+        target.mHasMortgage = finder.castView(view, R.id.tv_has_mortgage, "field 'mHasMortgage'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mHouseId
-        view = (View) finder.findRequiredView(source, R.id.tv_house_id, "field 'mHouseId'");
-        target.mHouseId = (TextView) finder.castView(view, R.id.tv_house_id, "field 'mHouseId'");
+        view = finder.findRequiredView(source, R.id.tv_house_id, "field 'mHouseId'");
+        target.mHouseId = finder.castView(view, R.id.tv_house_id, "field 'mHouseId'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mFollowCount
-        view = (View) finder.findRequiredView(source, R.id.tv_followCount, "field 'mFollowCount'");
-        target.mFollowCount = (TextView) finder.castView(view, R.id.tv_followCount, "field 'mFollowCount'");
+        view = finder.findRequiredView(source, R.id.tv_followCount, "field 'mFollowCount'");
+        target.mFollowCount = finder.castView(view, R.id.tv_followCount, "field 'mFollowCount'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mViewCount
-        view = (View) finder.findRequiredView(source, R.id.tv_view_count, "field 'mViewCount'");
-        target.mViewCount = (TextView) finder.castView(view, R.id.tv_view_count, "field 'mViewCount'");
+        view = finder.findRequiredView(source, R.id.tv_view_count, "field 'mViewCount'");
+        target.mViewCount = finder.castView(view, R.id.tv_view_count, "field 'mViewCount'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mSeeCount
-        view = (View) finder.findRequiredView(source, R.id.tv_seeCount, "field 'mSeeCount'");
-        target.mSeeCount = (TextView) finder.castView(view, R.id.tv_seeCount, "field 'mSeeCount'");
+        view = finder.findRequiredView(source, R.id.tv_seeCount, "field 'mSeeCount'");
+        target.mSeeCount = finder.castView(view, R.id.tv_seeCount, "field 'mSeeCount'");
 
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mTVAbstract
-        view = (View) finder.findRequiredView(source, R.id.tv_blog_detail_abstract, "field 'mTVAbstract'");
-        target.mTVAbstract = (TextView) finder.castView(view, R.id.tv_blog_detail_abstract, "field 'mTVAbstract'");
+        view = finder.findRequiredView(source, R.id.tv_blog_detail_abstract, "field 'mTVAbstract'");
+        target.mTVAbstract = finder.castView(view, R.id.tv_blog_detail_abstract, "field 'mTVAbstract'");
 
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mIVLabelRecommend
-        view = (View) finder.findRequiredView(source, R.id.iv_label_recommend, "field 'mIVLabelRecommend'");
-        target.mIVLabelRecommend = (ImageView) finder.castView(view, R.id.iv_label_recommend, "field 'mIVLabelRecommend'");
+        view = finder.findRequiredView(source, R.id.iv_label_recommend, "field 'mIVLabelRecommend'");
+        target.mIVLabelRecommend = finder.castView(view, R.id.iv_label_recommend, "field 'mIVLabelRecommend'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mIVLabelOriginate
-        view = (View) finder.findRequiredView(source, R.id.iv_label_originate, "field 'mIVLabelOriginate'");
-        target.mIVLabelOriginate = (ImageView) finder.castView(view, R.id.iv_label_originate, "field 'mIVLabelOriginate'");
+        view = finder.findRequiredView(source, R.id.iv_label_originate, "field 'mIVLabelOriginate'");
+        target.mIVLabelOriginate = finder.castView(view, R.id.iv_label_originate, "field 'mIVLabelOriginate'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mIVAuthorPortrait
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.onClick
-        view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'mIVAuthorPortrait' and method 'onClick'");
-        target.mIVAuthorPortrait = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'mIVAuthorPortrait'");
+        view = finder.findRequiredView(source, R.id.iv_avatar, "field 'mIVAuthorPortrait' and method 'onClick'");
+        target.mIVAuthorPortrait = finder.castView(view, R.id.iv_avatar, "field 'mIVAuthorPortrait'");
         // DebouncingOnClickListener drops clicks that arrive before the previous one has finished
         // posting. This stops a double tap from running the action twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -128,8 +128,8 @@ public class HouseDetailFragment$$ViewBinder<T extends HouseDetailFragment> impl
         });
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mIVFav
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.onClick
-        view = (View) finder.findRequiredView(source, R.id.iv_fav, "field 'mIVFav' and method 'onClick'");
-        target.mIVFav = (ImageView) finder.castView(view, R.id.iv_fav, "field 'mIVFav'");
+        view = finder.findRequiredView(source, R.id.iv_fav, "field 'mIVFav' and method 'onClick'");
+        target.mIVFav = finder.castView(view, R.id.iv_fav, "field 'mIVFav'");
         // Favorite toggles through the operator, so debouncing keeps a fast double tap from
         // sending two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,8 +140,8 @@ public class HouseDetailFragment$$ViewBinder<T extends HouseDetailFragment> impl
         });
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mBtnRelation
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.onClick
-        view = (View) finder.findRequiredView(source, R.id.btn_relation, "field 'mBtnRelation' and method 'onClick'");
-        target.mBtnRelation = (Button) finder.castView(view, R.id.btn_relation, "field 'mBtnRelation'");
+        view = finder.findRequiredView(source, R.id.btn_relation, "field 'mBtnRelation' and method 'onClick'");
+        target.mBtnRelation = finder.castView(view, R.id.btn_relation, "field 'mBtnRelation'");
         // Follow goes through the same debounced path as favorite.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -150,34 +150,34 @@ public class HouseDetailFragment$$ViewBinder<T extends HouseDetailFragment> impl
             }
         });
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mETInput
-        view = (View) finder.findRequiredView(source, R.id.et_input, "field 'mETInput'");
+        view = finder.findRequiredView(source, R.id.et_input, "field 'mETInput'");
         // The input has no click binding. Its editor-action and key listeners are attached in
         // initWidget instead.
-        target.mETInput = (EditText) finder.castView(view, R.id.et_input, "field 'mETInput'");
+        target.mETInput = finder.castView(view, R.id.et_input, "field 'mETInput'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mAbouts
-        view = (View) finder.findRequiredView(source, R.id.lay_detail_about, "field 'mAbouts'");
-        target.mAbouts = (DetailAboutView) finder.castView(view, R.id.lay_detail_about, "field 'mAbouts'");
+        view = finder.findRequiredView(source, R.id.lay_detail_about, "field 'mAbouts'");
+        target.mAbouts = finder.castView(view, R.id.lay_detail_about, "field 'mAbouts'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mComments
-        view = (View) finder.findRequiredView(source, R.id.lay_detail_comment, "field 'mComments'");
-        target.mComments = (CommentsView) finder.castView(view, R.id.lay_detail_comment, "field 'mComments'");
+        view = finder.findRequiredView(source, R.id.lay_detail_comment, "field 'mComments'");
+        target.mComments = finder.castView(view, R.id.lay_detail_comment, "field 'mComments'");
 
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mLayAbstract
-        view = (View) finder.findRequiredView(source, R.id.lay_blog_detail_abstract, "field 'mLayAbstract'");
-        target.mLayAbstract = (LinearLayout) finder.castView(view, R.id.lay_blog_detail_abstract, "field 'mLayAbstract'");
+        view = finder.findRequiredView(source, R.id.lay_blog_detail_abstract, "field 'mLayAbstract'");
+        target.mLayAbstract = finder.castView(view, R.id.lay_blog_detail_abstract, "field 'mLayAbstract'");
 
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mLayCoordinator
-        view = (View) finder.findRequiredView(source, R.id.fragment_blog_detail, "field 'mLayCoordinator'");
-        target.mLayCoordinator = (CoordinatorLayout) finder.castView(view, R.id.fragment_blog_detail, "field 'mLayCoordinator'");
+        view = finder.findRequiredView(source, R.id.fragment_blog_detail, "field 'mLayCoordinator'");
+        target.mLayCoordinator = finder.castView(view, R.id.fragment_blog_detail, "field 'mLayCoordinator'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mLayContent
-        view = (View) finder.findRequiredView(source, R.id.lay_nsv, "field 'mLayContent'");
-        target.mLayContent = (NestedScrollView) finder.castView(view, R.id.lay_nsv, "field 'mLayContent'");
+        view = finder.findRequiredView(source, R.id.lay_nsv, "field 'mLayContent'");
+        target.mLayContent = finder.castView(view, R.id.lay_nsv, "field 'mLayContent'");
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.mLayBottom
-        view = (View) finder.findRequiredView(source, R.id.lay_option, "field 'mLayBottom'");
+        view = finder.findRequiredView(source, R.id.lay_option, "field 'mLayBottom'");
         // Kept as a plain View because only its visibility and position are used, so no cast is
         // needed.
         target.mLayBottom = view;
         //cn.com.ralrezo.app.improve.detail.fragments.HouseDetailFragment.onClick
-        view = (View) finder.findRequiredView(source, R.id.iv_share, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_share, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
