@@ -50,19 +50,19 @@ public class StudentDetailActivity extends DetailActivity<Student, StudentDetail
     /**
      * The id travels in the "id" extra, which initBundle reads back.
      */
-    public static void show(Context context, long studentId) {
+    public static void show(Context context, long uid) {
         Intent intent = new Intent(context, StudentDetailActivity.class);
-        intent.putExtra("id", studentId);
+        intent.putExtra("id", uid);
         context.startActivity(intent);
     }
 
     /**
      * Started through the fragment so the result goes back to it, with request code 1.
      */
-    public static void showForResult(ArtworkDetailFragment context, long postId) {
-        Intent intent = new Intent(context.getActivity(), StudentDetailActivity.class);
-        intent.putExtra("id", postId);
-        context.startActivityForResult(intent, 1);
+    public static void showForResult(ArtworkDetailFragment fragment, long uid) {
+        Intent intent = new Intent(fragment.getActivity(), StudentDetailActivity.class);
+        intent.putExtra("id", uid);
+        fragment.startActivityForResult(intent, 1);
     }
 
     /**
