@@ -23,7 +23,7 @@ import cn.com.ralrezo.app.improve.wheelpicker.WheelPicker;
 
 public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> implements View.OnClickListener {
 
-    protected String currentGender;
+    protected String currentDegree;
     private TextView tv_value;
 
     public ArtIdentifyStudentAdapter(Context context, int mode) {
@@ -43,7 +43,7 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
             @Override
             public void onClick(View view) {
                 tv_value = (TextView) identifyViewHolder.itemView.findViewById(R.id.tv_value);
-                showGenderPop();
+                showDegreePop();
             }
         });
     }
@@ -72,9 +72,9 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
 
     // 学历选择的弹窗
     @SuppressLint("InflateParams")
-    private void showGenderPop() {
+    private void showDegreePop() {
         View view = View.inflate(mContext, R.layout.pick_degree_pop, null);
-        currentGender = null;
+        currentDegree = null;
         final WheelPicker wp = (WheelPicker) view.findViewById(R.id.wdp_genderpicker);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cance);
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confir);
@@ -90,7 +90,7 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // Holds the last scrolled-to entry until confirm; each popup starts without one, so
                 // confirming an unmoved wheel keeps the field's text.
-                currentGender = (String) data;
+                currentDegree = (String) data;
             }
         });
 
@@ -112,10 +112,10 @@ public class ArtIdentifyStudentAdapter extends BaseRecyclerAdapter<User> impleme
                 popupWindow.dismiss();
                 // With no scroll since the popup opened, the field keeps its current text. The ""
                 // check compares references, so only a null is reliably caught.
-                if (currentGender == null || currentGender == "") {
-                    currentGender = tv_value.getText().toString();
+                if (currentDegree == null || currentDegree == "") {
+                    currentDegree = tv_value.getText().toString();
                 }
-                tv_value.setText(currentGender);
+                tv_value.setText(currentDegree);
             }
 
             @Override
