@@ -213,7 +213,7 @@ public class IndexFragment extends BaseTitleFragment implements
 		newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				News item = (News) newsAdapter.getItem(position);
+				News item = newsAdapter.getItem(position);
 
 				ViewUtil.launchUrl(getContext(), item.getId(), item.getUrl());
 			}
@@ -507,7 +507,7 @@ public class IndexFragment extends BaseTitleFragment implements
 			public void onClick(View view, int position) {
 				// Maps the display name key to a dictionary value in group 300. An empty result
 				// means no listing is opened.
-				String artType = DictUtil.getValue(300, (String) ((Map.Entry) mAdapterArtType.getItem(position)).getKey());
+				String artType = DictUtil.getValue(DictUtil.INDEX_ART_SPECIES_REV, (String) ((Map.Entry) mAdapterArtType.getItem(position)).getKey());
 
 				if (StringUtils.isNotNullOrEmpty(artType)) {
 					UIHelper.showArtworkList(getActivity(), artType);

@@ -596,10 +596,10 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
      */
     private void goToSelectPicture(int which) {
         switch (which) {
-            case 0:
+            case ACTION_TYPE_ALBUM:
                 showImagePick();
                 break;
-            case 1:
+            case ACTION_TYPE_PHOTO:
                 startTakePhotoByPermissions();
                 break;
         }
@@ -781,7 +781,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             public void onSuccess(int i, Header[] headers, String data) {
                 try {
 
-                    ResultBean<UserV2> resultBean = (ResultBean<UserV2>)
+                    ResultBean<UserV2> resultBean =
                             AppContext.createGson().fromJson(data, getUserV2Type());
                     if (resultBean != null) {
                         if (resultBean.isSuccess()) {
@@ -813,7 +813,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             public void onSuccess(int i, Header[] headers, String data) {
                 try {
 
-                    ResultBean<UserV2> resultBean = (ResultBean<UserV2>)
+                    ResultBean<UserV2> resultBean =
                             AppContext.createGson().fromJson(data, getUserV2Type());
 
                     if (resultBean != null) {
@@ -842,7 +842,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                ResultBean<QiniuUploadToken> resultBean = (ResultBean<QiniuUploadToken>)
+                ResultBean<QiniuUploadToken> resultBean =
                         AppContext.createGson().fromJson(responseString, getTokenType());
 
                 if (resultBean != null && resultBean.isSuccess()) {
