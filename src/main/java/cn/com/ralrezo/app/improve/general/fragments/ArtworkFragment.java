@@ -115,7 +115,7 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 					} else {
 						// Dictionary group 300 maps the displayed species label to the value sent
 						// to the server.
-						type = DictUtil.getValue(300, item);
+						type = DictUtil.getValue(DictUtil.INDEX_ART_SPECIES_REV, item);
 					}
 					// A refresh drops the next-page token so the filtered list restarts from the
 					// first page.
@@ -177,7 +177,7 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 						degree = null;
 					} else {
 						// Dictionary group 320 maps the degree label to its request value.
-						degree = DictUtil.getValue(320, item);
+						degree = DictUtil.getValue(DictUtil.INDEX_DEGREE_REV, item);
 					}
 					mIsRefresh = true;
 					requestData();

@@ -478,7 +478,7 @@ public class ArtworkUploadFragment extends BaseFragment implements View.OnClickL
         String rtn = null;
         String raw = etSpecies.getText().toString();
         if (StringUtils.isNotNullOrEmpty(raw)) {
-            rtn = DictUtil.getValue(300, raw);
+            rtn = DictUtil.getValue(DictUtil.INDEX_ART_SPECIES_REV, raw);
         }
         return rtn;
     }

@@ -755,7 +755,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
 
         }
         // 208：性别字典
-        tvGender.setText(DictUtil.getValue(208, user.getGender() + ""));
+        tvGender.setText(DictUtil.getValue(DictUtil.INDEX_GENDER, user.getGender() + ""));
 
         if (StringUtils.isNotNullOrEmpty(user.getProvince_home())) {
 

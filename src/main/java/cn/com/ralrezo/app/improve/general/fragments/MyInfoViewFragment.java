@@ -212,7 +212,7 @@ public class MyInfoViewFragment extends BaseTitleFragment implements View.OnClic
 
                             // Gender is looked up in dictionary 208, keyed by the numeric value as
                             // a string.
-                            tvGender.setText(DictUtil.getValue(208, user.getGender() + ""));
+                            tvGender.setText(DictUtil.getValue(DictUtil.INDEX_GENDER, user.getGender() + ""));
 
                             if (StringUtils.isNotNullOrEmpty(user.getProvince_home())){
                                 tv_province_home.setText(user.getProvince_home());
@@ -439,7 +439,7 @@ public class MyInfoViewFragment extends BaseTitleFragment implements View.OnClic
                 tv_job.setText(user.getJob());
             }
 
-            tvGender.setText(DictUtil.getValue(208, user.getGender() + ""));
+            tvGender.setText(DictUtil.getValue(DictUtil.INDEX_GENDER, user.getGender() + ""));
 
             if (StringUtils.isNotNullOrEmpty(user.getProvince_home())){
                 tv_province_home.setText(user.getProvince_home());
