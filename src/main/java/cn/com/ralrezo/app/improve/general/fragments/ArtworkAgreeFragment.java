@@ -16,6 +16,7 @@ import cn.com.ralrezo.app.improve.bean.base.ResultBean;
 import cn.com.ralrezo.app.improve.general.adapter.AgreeAdapter;
 import cn.com.ralrezo.app.improve.general.adapter.HouseActionAdapter;
 import cn.com.ralrezo.app.util.TLog;
+import cn.com.ralrezo.app.widget.EmptyLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -90,7 +91,7 @@ public class ArtworkAgreeFragment extends BaseGeneralGridViewFragment<Agree>  {
         if (mBean != null) {
             mAdapter.clear();
             mAdapter.addItem(mBean.getItems());
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
             mRefreshLayout.setCanLoadMore();
         } else {

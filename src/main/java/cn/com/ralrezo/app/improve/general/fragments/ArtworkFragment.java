@@ -26,6 +26,7 @@ import cn.com.ralrezo.app.improve.general.adapter.ArtworkAdapter;
 import cn.com.ralrezo.app.improve.general.adapter.HouseActionAdapter;
 import cn.com.ralrezo.app.util.StringUtils;
 import cn.com.ralrezo.app.util.TLog;
+import cn.com.ralrezo.app.widget.EmptyLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -275,7 +276,7 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 			mAdapter.addItem(mBean.getItems());
 			// Error type 4 is the value used here to hide the error overlay once cached items are
 			// shown.
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mRefreshLayout.setVisibility(View.VISIBLE);
 			mRefreshLayout.setCanLoadMore();
 		} else {

@@ -20,6 +20,7 @@ import cn.com.ralrezo.app.improve.detail.activities.ArtworkDetailActivity;
 import cn.com.ralrezo.app.improve.general.adapter.ArtworkAdapter;
 import cn.com.ralrezo.app.util.TLog;
 import cn.com.ralrezo.app.util.UIHelper;
+import cn.com.ralrezo.app.widget.EmptyLayout;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -78,7 +79,7 @@ public class ArtworkSearchFragment extends BaseGeneralGridViewFragment<Artwork> 
 		if(mErrorLayout!=null){
 			// Error type 2 puts the overlay in its loading state while the search request is in
 			// flight.
-			mErrorLayout.setErrorType(2);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			// A new search restarts from the first page, so a null token is sent.
 			mIsRefresh = true;
 

@@ -12,6 +12,7 @@ import cn.com.ralrezo.app.improve.bean.base.ResultBean;
 import cn.com.ralrezo.app.improve.general.adapter.PhoneFindResultAdapter;
 import cn.com.ralrezo.app.util.TLog;
 import cn.com.ralrezo.app.util.UIHelper;
+import cn.com.ralrezo.app.widget.EmptyLayout;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -34,7 +35,7 @@ public class PhoneFindFragment extends BaseGeneralListFragment<UserV2> {
         // load.
         firstInRefresh = false;
 
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mRefreshLayout.setVisibility(View.VISIBLE);
     }
 
