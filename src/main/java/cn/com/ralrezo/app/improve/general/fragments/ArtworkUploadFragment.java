@@ -381,7 +381,7 @@ public class ArtworkUploadFragment extends BaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is taken to be the honors screen's result; the
         // SELECT_FRIENDS_REQUEST_CODE constant is not used here.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GetHonorsActivity.REQUEST_CODE) {
             intro_honor = data.getStringExtra("returnHonor");
             showHonor(intro_honor);
         }

@@ -711,7 +711,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
      */
     private void showImagePick() {
         // 低于 Android 4.4 时使用 GET_CONTENT
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -832,7 +832,7 @@ public class MyInfoEditFragment extends BaseTitleConfirmFragment implements View
                 break;
         }
         // Province and city suffix characters are stripped before display.
-        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SelectAddressActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             tv_province_home.setText(imageReturnIntent.getStringExtra("province").replace("省", "").replace("市", ""));
             tv_city_home.setText(imageReturnIntent.getStringExtra("city").replace("省", "").replace("市", ""));
         }
