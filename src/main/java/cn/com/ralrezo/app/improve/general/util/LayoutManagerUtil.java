@@ -15,8 +15,7 @@ public class LayoutManagerUtil {
      * @return LinearLayoutManager
      */
     public static LinearLayoutManager getHorizontal(Context mContext) {
-        LinearLayoutManager l = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        return l;
+        return new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
     }
 
     /**
@@ -26,9 +25,8 @@ public class LayoutManagerUtil {
      */
     public static StaggeredGridLayoutManager getVertialStaggeredGrid(int spanCount) {
         // spanCount is passed straight through, so the caller must supply a positive value.
-        StaggeredGridLayoutManager g = new StaggeredGridLayoutManager
+        return new StaggeredGridLayoutManager
                 (spanCount, StaggeredGridLayoutManager.VERTICAL);
-        return g;
     }
 
     /**
@@ -37,8 +35,7 @@ public class LayoutManagerUtil {
      * @return GridLayoutManager
      */
     public static GridLayoutManager getVertialGrid(Context mContext, int spanCount) {
-        GridLayoutManager g = new GridLayoutManager(mContext, spanCount, GridLayoutManager.VERTICAL, false);
-        return g;
+        return new GridLayoutManager(mContext, spanCount, GridLayoutManager.VERTICAL, false);
     }
 
     /**
@@ -46,9 +43,8 @@ public class LayoutManagerUtil {
      */
     public static ChipsLayoutManager getChipsLayoutManager(Context mContext) {
 
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(mContext)
+        return ChipsLayoutManager.newBuilder(mContext)
                 .build();
-        return chipsLayoutManager;
     }
 
     /**
@@ -57,8 +53,7 @@ public class LayoutManagerUtil {
      * @return GridLayoutManager
      */
     public static GridLayoutManager getHorizontalGrid(Context mContext, int spanCount) {
-        GridLayoutManager g = new GridLayoutManager(mContext, spanCount, GridLayoutManager.HORIZONTAL, false);
-        return g;
+        return new GridLayoutManager(mContext, spanCount, GridLayoutManager.HORIZONTAL, false);
     }
 
     /**
@@ -67,14 +62,12 @@ public class LayoutManagerUtil {
      * @return StaggeredGridLayoutManager
      */
     public static StaggeredGridLayoutManager getHorizontalStaggeredGrid(int spanCount) {
-        StaggeredGridLayoutManager g = new StaggeredGridLayoutManager
+        return new StaggeredGridLayoutManager
                 (spanCount, StaggeredGridLayoutManager.HORIZONTAL);
-        return g;
     }
 
     public static LinearLayoutManager getVertial(Context mContext) {
-        LinearLayoutManager l = new LinearLayoutManager(mContext);
-        return l;
+        return new LinearLayoutManager(mContext);
     }
 
     /**
