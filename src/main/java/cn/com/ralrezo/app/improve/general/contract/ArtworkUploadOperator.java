@@ -436,10 +436,10 @@ public class ArtworkUploadOperator implements ArtworkUploadContract.Operator {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 mView.hideWaitDialog();
                 try {
-                    JSONObject obj = new JSONObject(responseString);
+                    JSONObject json = new JSONObject(responseString);
                     // Only a code of 0 counts as success. If the JSON cannot be parsed, only the
                     // stack trace is printed, so the screen stays open with no toast.
-                    if(obj.getInt("code") == 0){
+                    if(json.getInt("code") == 0){
                         AppContext.showToast("作品更改成功！");
                         mView.hiddenSoftInput();
                         mView.finish();

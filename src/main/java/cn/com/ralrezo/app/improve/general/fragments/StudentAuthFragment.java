@@ -253,8 +253,8 @@ public class StudentAuthFragment extends BaseTitleConfirmFragment implements Vie
                     if (resultBean.getCode() == 0) {
                         departments = resultBean.getResult().getItems();
                         List<String> dptStrList = new ArrayList<>();
-                        for (Department college : departments) {
-                            dptStrList.add(college.getName());
+                        for (Department department : departments) {
+                            dptStrList.add(department.getName());
                         }
 
                         pickerDpt = getPicker();
