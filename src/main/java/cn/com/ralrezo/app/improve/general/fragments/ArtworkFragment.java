@@ -26,6 +26,7 @@ import cn.com.ralrezo.app.improve.general.adapter.ArtworkAdapter;
 import cn.com.ralrezo.app.improve.general.adapter.HouseActionAdapter;
 import cn.com.ralrezo.app.util.StringUtils;
 import cn.com.ralrezo.app.util.TLog;
+import cn.com.ralrezo.app.widget.EmptyLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -115,7 +116,7 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 					} else {
 						// Dictionary group 300 maps the displayed species label to the value sent
 						// to the server.
-						type = DictUtil.getValue(300, item);
+						type = DictUtil.getValue(DictUtil.INDEX_ART_SPECIES_REV, item);
 					}
 					// A refresh drops the next-page token so the filtered list restarts from the
 					// first page.
@@ -177,7 +178,7 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 						degree = null;
 					} else {
 						// Dictionary group 320 maps the degree label to its request value.
-						degree = DictUtil.getValue(320, item);
+						degree = DictUtil.getValue(DictUtil.INDEX_DEGREE_REV, item);
 					}
 					mIsRefresh = true;
 					requestData();
@@ -275,7 +276,7 @@ public class ArtworkFragment extends BaseGeneralGridViewFragment<Artwork> {
 			mAdapter.addItem(mBean.getItems());
 			// Error type 4 is the value used here to hide the error overlay once cached items are
 			// shown.
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mRefreshLayout.setVisibility(View.VISIBLE);
 			mRefreshLayout.setCanLoadMore();
 		} else {

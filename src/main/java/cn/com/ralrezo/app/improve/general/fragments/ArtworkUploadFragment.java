@@ -381,7 +381,7 @@ public class ArtworkUploadFragment extends BaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is taken to be the honors screen's result; the
         // SELECT_FRIENDS_REQUEST_CODE constant is not used here.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GetHonorsActivity.REQUEST_CODE) {
             intro_honor = data.getStringExtra("returnHonor");
             showHonor(intro_honor);
         }
@@ -478,7 +478,7 @@ public class ArtworkUploadFragment extends BaseFragment implements View.OnClickL
         String rtn = null;
         String raw = etSpecies.getText().toString();
         if (StringUtils.isNotNullOrEmpty(raw)) {
-            rtn = DictUtil.getValue(300, raw);
+            rtn = DictUtil.getValue(DictUtil.INDEX_ART_SPECIES_REV, raw);
         }
         return rtn;
     }
