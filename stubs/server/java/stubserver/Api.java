@@ -102,7 +102,7 @@ final class Api {
         }
         return Json.obj("items", items,
                 "min_id", slice.isEmpty() ? Math.max(cursor, 0) : min, "max_id", max, "version", 0,
-                "nextPageToken", slice.isEmpty() ? (cursor > 0 ? (Integer) cursor : null) : (Integer) min,
+                "nextPageToken", slice.isEmpty() ? (cursor > 0 ? cursor : null) : (Integer) min,
                 "prevPageToken", slice.isEmpty() ? null : max,
                 "requestCount", limit, "responseCount", slice.size(), "totalResults", total,
                 "page", pageNo > 0 ? pageNo : 1);
